@@ -1,0 +1,5 @@
+package com.evtatro.activity.employee;
+
+public interface IBrushBrandCallBack {
+    void onCompleteBrand(HandTitleActivity obj, boolean bSuccess, String cardNo, int cardType);
+}
