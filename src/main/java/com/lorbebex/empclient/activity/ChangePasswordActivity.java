@@ -111,8 +111,8 @@ public class ChangePasswordActivity extends Activity {
 								+ ipAndPort + "/modifyPassword.action");
 
 						List<NameValuePair> list = new ArrayList<NameValuePair>();
-						list.add(new BasicNameValuePair("compId", loginComp));
-						list.add(new BasicNameValuePair("userId", loginUser));
+						list.add(new BasicNameValuePair("compId", ClientContext.createClientContext().getCompid()));
+						list.add(new BasicNameValuePair("userId", ClientContext.createClientContext().getUserId()));
 						list.add(new BasicNameValuePair("newPassword", newpass));
 
 						HttpEntity entity = new UrlEncodedFormEntity(list,
@@ -127,17 +127,17 @@ public class ChangePasswordActivity extends Activity {
 							if (content.trim().equals("OK")) {
 
 								showMsg("修改成功");
-							}
-							else {
-								showMsg("修改失败");
-							}		
-						}
 						// 修改成功提示语
 					   Toast.makeText(ChangePasswordActivity.this,
 							ChangePasswordActivity.this.getString(R.string.success), 2000).show();
 						startActivity(new Intent(
 								ChangePasswordActivity.this,
 								LoginActivity.class));
+							}
+							else {
+								showMsg("修改失败");
+							}		
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.i("Modified Password", "修改密码出现异常");

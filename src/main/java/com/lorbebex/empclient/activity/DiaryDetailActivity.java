@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorbebex.empclient.R;
+import com.lorbebex.empclient.activity.R;
 import com.lorbebex.empclient.difinition.DiaryAdapter;
 import com.lorbebex.empclient.difinition.DiaryDetailAdapter;
 import com.lorbebex.empclient.difinition.DiaryDetailAdapterRight;
@@ -182,8 +182,6 @@ public class DiaryDetailActivity extends Activity {
 			}
 		});
 
-		// Read once at creation, while the box is in its layout default; later ticks are never
-		// seen here, so the value sent stays as set at this point.
 		if (this.calAgainCheckBox.isChecked()) {
 			bCalAgain = "yes";
 		}
@@ -252,6 +250,7 @@ public class DiaryDetailActivity extends Activity {
 		progressDialog = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......",
 				true);
 		progressDialog.setCancelable(true);
+		bCalAgain = calAgainCheckBox.isChecked() ? "yes" : "no";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -607,12 +606,12 @@ public class DiaryDetailActivity extends Activity {
 			public void run() {
 				if (list.size() == 0) {
 					listView.setAdapter(baseAdapter);
-					// The totals block is hidden when there is no data and is not shown again on a
-					// later non-empty result.
+					// The totals block is hidden when there is no data.
 					mLinearLayoutTotal.setVisibility(View.GONE);
 					footerTV.setText("没有数据！请更换查询条件，点击查询");
 				} else {
 					listView.setAdapter(baseAdapter);
+					mLinearLayoutTotal.setVisibility(View.VISIBLE);
 					// Sizes the list to its full content height so it can scroll inside an outer
 					// scrolling layout.
 					ScrollListViewUtility.setListViewHeightBasedOnChildren(listView);
@@ -632,7 +631,7 @@ public class DiaryDetailActivity extends Activity {
 		List<DiaryDetail> tempList = new ArrayList<DiaryDetail>();
 		if (left.size() == 0 && right.size() == 0) {
 			return tempList;
-		} else if (left.size() > right.size()) {
+		} else if (left.size() >= right.size()) {
 			int location = 0;
 			for (Iterator<DiaryDetail> iterator = left.iterator(); iterator
 					.hasNext();) {

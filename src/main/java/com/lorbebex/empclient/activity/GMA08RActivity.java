@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorbebex.empclient.R;
+import com.lorbebex.empclient.activity.R;
 import com.lorbebex.empclient.difinition.Gha12rPoPAdapter;
 import com.lorbebex.empclient.difinition.Gma08rAdapter;
 import com.lorbebex.empclient.entities.Gma08rBean;

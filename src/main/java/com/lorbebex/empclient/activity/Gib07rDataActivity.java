@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorbebex.empclient.R;
+import com.lorbebex.empclient.activity.R;
 import com.lorbebex.empclient.difinition.Gib07rDataAdapter;
 import com.lorbebex.empclient.entities.Gib07r;
 import com.lorbebex.empclient.entities.OtherPay;

@@ -56,8 +56,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(CREATE_EMPLOY);
 		db.execSQL(CREATE_PRO);
 		
-		// insertDataCardState writes into cardclass and insertDataCardClass writes into cardstate,
-		// so each table holds the other's data as named.
 		insertDataCardState(db);
 		insertDataCardClass(db);
 		insertDataemploy(db);
@@ -106,11 +104,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Clears cardclass and keeps only rows whose gsb04c equals "会员卡状态"; other rows are skipped.
+	 * Clears cardstate and keeps only rows whose gsb04c equals "会员卡状态"; other rows are skipped.
 	 */
 	public void insertDataCardState(SQLiteDatabase db) {
 
-		db.execSQL("delete from cardclass");
+		db.execSQL("delete from cardstate");
 
 		List<Map<String, Object>> cardStateList = ClientContext.createClientContext().getListcardstate();
 		Iterator<Map<String, Object>> iter = cardStateList.iterator();
@@ -121,7 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if(row.get("gsb04c").toString().equals("会员卡状态")){
 				String s2 = row.get("gsb03c").toString();//卡状态
 
-				String insertSql = "insert into cardclass(name) values(?)";
+				String insertSql = "insert into cardstate(name) values(?)";
 				db.execSQL(insertSql, new Object[] { s2 });
 			}
 
@@ -129,11 +127,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Clears cardstate and inserts one row per entry, with no filter and no duplicate check.
+	 * Clears cardclass and inserts one row per entry, with no filter and no duplicate check.
 	 */
 	public void insertDataCardClass(SQLiteDatabase db) {
 
-		db.execSQL("delete from cardstate");
+		db.execSQL("delete from cardclass");
 
 		List<Map<String, Object>> cardClassList = ClientContext.createClientContext().getListcardclass();
 		Iterator<Map<String, Object>> iter = cardClassList.iterator();
@@ -143,7 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			String s1 = row.get("gak02c").toString();//卡类型
 
-			String insertSql = "insert into cardstate(name) values(?)";
+			String insertSql = "insert into cardclass(name) values(?)";
 
 			db.execSQL(insertSql, new Object[] { s1 });
 

@@ -1,0 +1,65 @@
+package com.lorbebex.empclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorbebex.empclient.activity.MainIconActivity;
+import com.lorbebex.empclient.activity.WelcomActivity;
+import com.lorbebex.empclient.service.ClientContext;
+import com.lorbebex.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Puts a test where a user stands after a successful login: server code set, logged in, preload done. */
+public class TestSupport {
+
+    public static void loggedIn(String compId, String userId, String pwd) {
+        try {
+            StubServer.start();
+            StubServer.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("EmpClient", Context.MODE_PRIVATE).edit()
+                .putString("ipAndPort", "localhost:22002").putString("serverCode", "8001")
+                .putString("compid", compId).commit();
+        ClientContext.createClientContext().setCompid(compId);
+        ClientContext.createClientContext().setUserId(userId);
+        ClientContext.createClientContext().setPwd(pwd);
+        ClientContext.setURL_PREFIX("http://localhost:22002");
+        Intent intent = new Intent(app, WelcomActivity.class);
+        intent.putExtra("compid", compId);
+        final WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class, intent).setup().get();
+        waitUntil(() -> {
+            Intent next = shadowOf(welcome).peekNextStartedActivity();
+            return next != null && MainIconActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** Runs the main looper until done says so, for at most 15 seconds. */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
