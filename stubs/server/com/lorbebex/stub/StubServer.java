@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +52,17 @@ public class StubServer {
         SalesReportEndpoints.register(ENDPOINTS);
         DiaryScheduleEndpoints.register(ENDPOINTS);
         EmployeeEndpoints.register(ENDPOINTS);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // Another JVM on this machine may hold the port for a while (a second test run): wait for it.
+        for (long end = System.currentTimeMillis() + 600000; server == null; ) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                sleep();
+            }
+        }
         server.createContext("/", StubServer::handle);
         server.start();
     }
@@ -125,6 +136,14 @@ public class StubServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
                     URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
