@@ -14,7 +14,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(HandTitleActivity.class)
 public class CardReader {
@@ -48,19 +47,16 @@ public class CardReader {
         reads.add(r);
     }
 
-    @Resetter
-    public static void reset() {
-        reads.clear();
-        current = null;
-    }
-
     @Implementation
     protected int initNative() {
         return 0;
     }
 
+    /** Closing the reader drops what it held. */
     @Implementation
     protected int uninitNative() {
+        reads.clear();
+        current = null;
         return 0;
     }
 

@@ -180,9 +180,9 @@ public class HandTitleActivity {
                                             mObs.onCompleteBrand(self, true, titlestr, 1);
                                         break;
                                 }
-                                bSet = false;
                             } else if (mObs != null)
                                 mObs.onCompleteBrand(self, false, null, 0);
+                            bSet = false;
                             super.handleMessage(msg);
                             break;
                         default:
