@@ -54,7 +54,7 @@ public class GWA23IChartActivity extends Activity {
 		String type = "数量";
 		int i=0;
 		double yMax = 0; 
-		if("1".equals(activity.getType())){
+		if("3".equals(activity.getType()) || "5".equals(activity.getType())){
 			type = "数量";
 		}else{ 
 			type = "金额";
@@ -80,7 +80,7 @@ public class GWA23IChartActivity extends Activity {
 		// The x axis runs from 0.5 to j, so the bars sit at 1 to j, which match the labels added
 		// from 1. The y axis reaches 1.5 times the maximum to leave headroom above the bars. For
 		// example, a maximum of 200 gives an axis top of 300.
-		AbstractDemoChart.setChartSettings(renderer, "项目消费排行榜", "Project", "No./Amt",
+		AbstractDemoChart.setChartSettings(renderer, "物品销售排行榜", "Project", "No./Amt",
 				0.5, j, 0, yMax*1.5, Color.GRAY, Color.LTGRAY);
 		
 		renderer.getSeriesRendererAt(0).setDisplayChartValues(true);

@@ -177,8 +177,8 @@ public class Gha12rAdapter extends BaseAdapter {
 			textView.setVisibility(View.VISIBLE); // 显示
 		}
 		// 隐藏多余的竖栏
-		while (i < 31) {
-			TextView textView = (TextView) view.findViewById(s[i - 1]);
+		while (i < 30) {
+			TextView textView = (TextView) view.findViewById(s[i]);
 			textView.setVisibility(View.GONE); // 隐藏
 			++i;
 		}
