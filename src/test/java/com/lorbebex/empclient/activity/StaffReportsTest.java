@@ -1,0 +1,211 @@
+package com.lorbebex.empclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lorbebex.empclient.TestSupport;
+
+import org.achartengine.GraphicalActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaffReportsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.loggedIn("001", "101", "123");
+    }
+
+    /** Opens the screen as the menu does. */
+    private static <T extends Activity> T open(Class<T> screen) {
+        T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // drops what the login started
+        }
+        return a;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a button that loads on a worker thread and waits until its progress dialog is gone. */
+    private static void clickAndWait(View button) {
+        button.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown, non-empty texts of a list row, separated by "|". */
+    private static String row(ListView list, int i) {
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+        StringBuilder s = new StringBuilder();
+        for (int c = 0; c < row.getChildCount(); c++) {
+            CharSequence t = ((TextView) row.getChildAt(c)).getText();
+            if (row.getChildAt(c).getVisibility() == View.VISIBLE && t.length() > 0) {
+                s.append(s.length() > 0 ? "|" : "").append(t);
+            }
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void gha12rByNumberThenByClass() {
+        GHA12RActivity a = open(GHA12RActivity.class);
+        type(a.getWindow().getDecorView(), R.id.dataFrom, "2026-11-25");
+        type(a.getWindow().getDecorView(), R.id.dateTo, "2026-12-12");
+        ListView list = a.findViewById(R.id.gha12r_comm_listView);
+        clickAndWait(a.findViewById(R.id.comm_search));
+        assertEquals(4 + 1, list.getAdapter().getCount());
+        assertEquals("精油按摩", text(a, R.id.other5));
+        assertEquals(View.GONE, a.findViewById(R.id.other6).getVisibility());
+        assertEquals("101\n               点钟\n               轮钟|1/8.0\n1/8.0|0/0.0|0/0.0|3/59.4\n3/59.4|1/26.8\n1/26.8|5|5|94.2",
+                row(list, 0));
+
+        a.findViewById(R.id.radio_type).performClick();
+        a.findViewById(R.id.radio_two).performClick();
+        clickAndWait(a.findViewById(R.id.comm_search));
+        assertEquals("美发", text(a, R.id.other1));
+        assertEquals("美容", text(a, R.id.other2));
+        assertEquals(View.GONE, a.findViewById(R.id.other3).getVisibility());
+        assertEquals("103|3/114.0\n点钟 2/76.0\n轮钟 1/38.0|0/0.0|3|3|114", row(list, 2));
+    }
+
+    @Test
+    public void gma08rSortedByCommissionThenByNumberWithDetails() {
+        GMA08RActivity a = open(GMA08RActivity.class);
+        type(a.getWindow().getDecorView(), R.id.dataFrom, "2026-12-01");
+        type(a.getWindow().getDecorView(), R.id.dateTo, "2026-12-12");
+        ListView list = a.findViewById(R.id.gma08r_listView);
+        clickAndWait(a.findViewById(R.id.comm_search));
+        assertEquals(4 + 1, list.getAdapter().getCount());
+        assertEquals("001|102-李娜|2/76.0|2/27.8|0/0.0|0/0.0|0/0.0|0/0.0|0/0.0|0/0.0|0/0.0|2/76.0|2/27.8|6/1154.0"
+                + "|2/116.0|0/0.0|109.6|0.0|109.6", row(list, 0));
+        assertEquals("001|104-刘洋", row(list, 1).substring(0, 10));
+
+        ((Spinner) a.findViewById(R.id.spinner_standard1)).setSelection(15);
+        ((CheckBox) a.findViewById(R.id.check_printdetail)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.check_usedtype)).setChecked(true);
+        type(a.getWindow().getDecorView(), R.id.topNum, "2");
+        clickAndWait(a.findViewById(R.id.comm_search));
+        assertEquals(View.GONE, a.findViewById(R.id.plus_textView).getVisibility());
+        assertEquals(1 + 3 + 1 + 4 + 1, list.getAdapter().getCount());
+        assertEquals("001|101-张伟|3/59.4|1/26.8|3/59.4|1/26.8|5/930.0|1/68.0|1/5000.0|89.6|0.0|89.6", row(list, 0));
+        assertEquals("[项]面部护理|3/59.4|0/0.0|3/59.4|0/0.0|3/594.0|0/0.0|0/0.0|59.4|0.0|0.0", row(list, 1));
+        assertEquals("001|102-李娜", row(list, 4).substring(0, 10));
+    }
+
+    @Test
+    public void gwa20iStoreWeeksThenPickedStaffChart() {
+        GWA20IActivity a = open(GWA20IActivity.class);
+        View root = a.getWindow().getDecorView();
+        weeks(root);
+        clickAndWait(a.findViewById(R.id.search_button));
+        String chart = chart(a);
+        assertTrue(chart.contains("卡销售\n  区段一: 1\n  区段二: 1\n  区段三: 1\n"));
+        assertTrue(chart.contains("现金消费\n  区段一: 1500\n  区段二: 1126\n  区段三: 846\n"));
+
+        a.findViewById(R.id.radio_staff_week).performClick();
+        weeks(root);
+        View popup = openPicker(a, R.id.staff_button);
+        pick((ListView) popup.findViewById(R.id.staff_pop_listView), 1);
+        assertEquals("102", text(a, R.id.staff_button));
+        clickAndWait(a.findViewById(R.id.search_button));
+        chart = chart(a);
+        assertTrue(chart.contains("卡销售\n  区段一: 1\n  区段二: 0\n  区段三: 0\n"));
+        assertTrue(chart.contains("现金消费\n  区段一: 460\n  区段二: 660\n  区段三: 578\n"));
+        assertTrue(chart, chart.contains("卡消费\n  区段一: 80\n  区段二: 80\n  区段三: 0\n"));
+    }
+
+    /** Three weeks with the period fields typed in. */
+    private static void weeks(View root) {
+        String[] days = {"2026-11-23", "2026-11-29", "2026-11-30", "2026-12-06", "2026-12-07", "2026-12-12"};
+        int[] ids = {R.id.part1_start, R.id.part1_end, R.id.part2_start, R.id.part2_end, R.id.part3_start, R.id.part3_end};
+        for (int i = 0; i < ids.length; i++) {
+            type(root, ids[i], days[i]);
+        }
+    }
+
+    /** The text of the chart screen that the last started Intent opens. */
+    private static String chart(Activity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(GraphicalActivity.class.getName(), intent.getComponent().getClassName());
+        GraphicalActivity chart = Robolectric.buildActivity(GraphicalActivity.class, intent).setup().get();
+        ViewGroup scroll = (ViewGroup) chart.findViewById(android.R.id.content);
+        return ((TextView) ((ViewGroup) scroll.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    private static View openPicker(Activity a, int button) {
+        clickAndWait(a.findViewById(button));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
+    /** Two taps on a row pick it. */
+    private static void pick(ListView list, int i) {
+        View v = list.getAdapter().getView(i, null, list);
+        list.performItemClick(v, i, i);
+        list.performItemClick(v, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickerFiltersByDepartmentAndFillsEndButton() {
+        GHA12RActivity a = open(GHA12RActivity.class);
+        View popup = openPicker(a, R.id.staff_end);
+        ListView list = popup.findViewById(R.id.staff_pop_listView);
+        assertEquals(4, list.getAdapter().getCount());
+        ((Spinner) popup.findViewById(R.id.part_number_spinner)).setSelection(2);
+        clickAndWait(popup.findViewById(R.id.staff_pop_search));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("104|刘洋|助理|美容部|001|1000104", row(list, 1));
+        pick(list, 1);
+        assertEquals("104", text(a, R.id.staff_end));
+        assertEquals("", text(a, R.id.staff_start));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void datesWithoutSalesGiveNoData() {
+        GHA12RActivity a = open(GHA12RActivity.class);
+        type(a.getWindow().getDecorView(), R.id.dataFrom, "2025-01-01");
+        type(a.getWindow().getDecorView(), R.id.dateTo, "2025-01-31");
+        clickAndWait(a.findViewById(R.id.comm_search));
+        assertEquals("没有数据！请更换查询条件，点击查询", text(a, R.id.footerTV_1));
+
+        GWA20IActivity w = open(GWA20IActivity.class);
+        for (int id : new int[] {R.id.part1_start, R.id.part1_end, R.id.part2_start, R.id.part2_end, R.id.part3_start, R.id.part3_end}) {
+            type(w.getWindow().getDecorView(), id, "2025-01-01");
+        }
+        clickAndWait(w.findViewById(R.id.search_button));
+        assertEquals("没有数据! 请重新选择日期点击查询!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(w).getNextStartedActivity());
+    }
+}
