@@ -248,7 +248,7 @@ public class LoginActivity extends Activity{
 			adapter = new ClientAdapter(LoginActivity.this, new ArrayList <BokaClient>(), R.layout.login_ip_set_item);
 			listView.setAdapter(adapter);
 			
-			footerTV = (TextView) footer.findViewById(R.id.footerTV);
+			footerTV = (TextView) v.findViewById(R.id.footerTV);
 			
 			
 			Button confirmBtn = (Button) v.findViewById(R.id.confirm_ip_set_button);

@@ -1,0 +1,165 @@
+package com.lorbebex.empclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lorbebex.empclient.TestSupport;
+
+import org.achartengine.GraphicalActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesReportsTest {
+    private static final String NO_DATA = "没有数据！请更换查询条件，点击查询";
+
+    @Before
+    public void setUp() {
+        TestSupport.loggedIn("001", "101", "123");
+    }
+
+    /** Opens the screen as the menu does; waits for the first load of screens that load at once. */
+    private static <T extends Activity> T open(Class<T> screen) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        if (progress != before) {
+            TestSupport.waitUntil(() -> !progress.isShowing());
+        }
+        return activity;
+    }
+
+    private static void query(Activity a, String from, String to) {
+        ((EditText) a.findViewById(R.id.dataFrom)).setText(from);
+        ((EditText) a.findViewById(R.id.dateTo)).setText(to);
+        a.findViewById(R.id.search_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
+    }
+
+    /** The chart the screen started, as the chart screen shows it. */
+    private static String chart(Activity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(GraphicalActivity.class.getName(), intent.getComponent().getClassName());
+        Activity chart = Robolectric.buildActivity(GraphicalActivity.class, intent).setup().get();
+        ViewGroup content = chart.findViewById(android.R.id.content);
+        return ((TextView) ((ScrollView) content.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    /** The texts of the list's rows (the given cells, or all), one line per row. */
+    private static String rows(Activity a, int... cells) {
+        ListView list = a.findViewById(R.id.listView);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            for (int c = 0; c < (cells.length == 0 ? row.getChildCount() : cells.length); c++) {
+                View cell = cells.length == 0 ? row.getChildAt(c) : row.findViewById(cells[c]);
+                s.append(((TextView) cell).getText()).append(' ');
+            }
+            s.setLength(s.length() - 1);
+            s.append('\n');
+        }
+        return s.toString();
+    }
+
+    private static String footer(Activity a) {
+        return ((TextView) a.findViewById(R.id.footerTV_1)).getText().toString();
+    }
+
+    @Test
+    public void gwa22iRanksProjectsByAmountOrQuantityAndKindIntoTheChart() {
+        GWA22IActivity a = open(GWA22IActivity.class);
+        ((EditText) a.findViewById(R.id.topNum)).setText("3");
+        query(a, "2026-11-25", "2026-11-30");
+        assertEquals("项目消费排行榜\n\n金额\n  烫发: 1140\n  染发: 560\n  精油按摩: 268\n", chart(a));
+
+        a.findViewById(R.id.radioNumButt).performClick();
+        ((Spinner) a.findViewById(R.id.spinner2)).setSelection(1); // 1-美发
+        ((EditText) a.findViewById(R.id.topNum)).setText("2");
+        query(a, "2026-11-25", "2026-11-30");
+        assertEquals("项目消费排行榜\n\n数量\n  烫发: 3\n  洗剪吹: 3\n", chart(a));
+    }
+
+    @Test
+    public void gwa23iRanksGoodsTypesOrSingleGoodsIntoTheChart() {
+        GWA23IActivity a = open(GWA23IActivity.class);
+        query(a, "2026-11-25", "2026-12-12");
+        assertEquals("物品销售排行榜\n\n金额\n  护肤: 600\n  洗护: 436\n", chart(a));
+
+        a.findViewById(R.id.check_goods).performClick();
+        a.findViewById(R.id.radioNumButt).performClick();
+        query(a, "2026-11-25", "2026-12-12");
+        assertEquals("物品销售排行榜\n\n数量\n  面膜: 5\n  护发素: 4\n  洗发水: 3\n", chart(a));
+    }
+
+    @Test
+    public void gwa25rListsItemsByTypeWithOrWithoutCardSales() {
+        GWA25RActivity a = open(GWA25RActivity.class);
+        query(a, "2026-11-25", "2026-11-27");
+        assertEquals("美发 烫发 1140 1500 1768\n美发 染发 280 1500 1768\n美发 洗剪吹 80 1500 1768\n"
+                + "美容 精油按摩 268 268 1768\n", rows(a));
+
+        a.findViewById(R.id.check_card_sale).performClick();
+        query(a, "2026-11-25", "2026-11-27");
+        assertEquals("美发 烫发 1140 1420 1420\n美发 染发 280 1420 1420\n", rows(a));
+    }
+
+    @Test
+    public void gib07rListsDailySummaryWithPayKindsAndChartsIt() {
+        Gib07rDataActivity a = open(Gib07rDataActivity.class);
+        int[] cells = {R.id.day_date, R.id.revene, R.id.outcome, R.id.profit, R.id.cash_total, R.id.credit_total,
+                R.id.pay1};
+        query(a, "2026-11-25", "2026-11-27");
+        assertEquals("2026-11-25 660 0 660 280 0 380\n2026-11-26 840 150 690 380 80 380\n"
+                + "2026-11-27 268 0 268 0 268 0\n", rows(a, cells));
+        assertEquals("总券", ((TextView) a.findViewById(R.id.pay11)).getText().toString());
+        a.findViewById(R.id.search_button_chart).performClick();
+        String chart = chart(a);
+        assertEquals(chart, 0, chart.indexOf("营业汇总表\n\n营业款\n  11/25/2026: 660\n  11/26/2026: 840\n"
+                + "  11/27/2026: 268\n\n总现金\n  11/25/2026: 280\n  11/26/2026: 380\n  11/27/2026: 0\n"));
+
+        query(a, "2026-11-28", "2026-11-29");
+        assertEquals("2026-11-28 200 320 -120 0 200 0\n2026-11-29 274 0 274 0 58 216\n", rows(a, cells));
+    }
+
+    @Test
+    public void aRangeWithoutSalesGivesEachScreensNoDataResult() {
+        for (Class<? extends Activity> screen : new Class[] {GWA22IActivity.class, GWA23IActivity.class}) {
+            Activity a = open(screen);
+            ShadowToast.reset();
+            while (shadowOf(a).getNextStartedActivity() != null) {
+                // the menu's own start, from logging in
+            }
+            query(a, "2026-01-01", "2026-01-31");
+            assertEquals("没有数据! 请重新选择日期点击查询!", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        for (Class<? extends Activity> screen : new Class[] {GWA25RActivity.class, Gib07rDataActivity.class}) {
+            Activity a = open(screen);
+            query(a, "2026-01-01", "2026-01-31");
+            assertEquals("", rows(a));
+            assertEquals(NO_DATA, footer(a));
+        }
+    }
+}
