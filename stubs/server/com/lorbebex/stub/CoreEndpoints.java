@@ -4,6 +4,10 @@
  * parameters, card types, bill numbers, keys, stores and their cashiers). */
 package com.lorbebex.stub;
 
+import static com.lorbebex.stub.StubServer.listOrNoData;
+import static com.lorbebex.stub.StubServer.param;
+import static com.lorbebex.stub.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,15 +31,6 @@ class CoreEndpoints {
         endpoints.put("/getCompAndCasher.action", CoreEndpoints::getCompAndCasher);
     }
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
-    }
-
     private static List<JsonObject> ofComp(String section, String compId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : StubServer.rows(section)) {
@@ -44,10 +39,6 @@ class CoreEndpoints {
             }
         }
         return out;
-    }
-
-    private static String listOrNoData(JsonArray list) {
-        return list.size() == 0 ? "NODATA" : list.toString();
     }
 
     private static JsonObject client(String custId) {

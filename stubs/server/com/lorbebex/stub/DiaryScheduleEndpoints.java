@@ -6,6 +6,9 @@
  * The schedule (MyScheduleActivity): one staff member's appointments (section schedules). */
 package com.lorbebex.stub;
 
+import static com.lorbebex.stub.StubServer.param;
+import static com.lorbebex.stub.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -26,15 +29,6 @@ class DiaryScheduleEndpoints {
         endpoints.put("/queryDiaryDetail.action", DiaryScheduleEndpoints::queryDiaryDetail);
         endpoints.put("/queryDiaryDetailRight.action", DiaryScheduleEndpoints::queryDiaryDetailRight);
         endpoints.put("/queryGicm14ListEx.action", DiaryScheduleEndpoints::queryGicm14ListEx);
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     /** yyyy-MM-dd or yyyyMMdd as yyyyMMdd; "" when it is not 8 digits. */

@@ -4,6 +4,10 @@
  * and the reports summed from the sales and cardSales rows. */
 package com.lorbebex.stub;
 
+import static com.lorbebex.stub.StubServer.listOrNoData;
+import static com.lorbebex.stub.StubServer.param;
+import static com.lorbebex.stub.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -24,17 +28,8 @@ class StaffReportEndpoints {
         endpoints.put("/queryGwa20i.action", StaffReportEndpoints::queryGwa20i);
     }
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
     private static double num(JsonObject row, String field) {
         return row.has(field) ? row.get(field).getAsDouble() : 0;
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     /** from <= value <= to, an empty bound being open. */
@@ -51,10 +46,6 @@ class StaffReportEndpoints {
     private static String fmt(double value) {
         double rounded = Math.round(value * 100) / 100.0;
         return rounded == Math.rint(rounded) ? String.valueOf((long) rounded) : String.valueOf(rounded);
-    }
-
-    private static String listOrNoData(JsonArray list) {
-        return list.size() == 0 ? "NODATA" : list.toString();
     }
 
     /** Parameters of one kind as ProjectType: store, code (kind), name (proname), by store and code. */

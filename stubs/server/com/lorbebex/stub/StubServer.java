@@ -88,6 +88,22 @@ public class StubServer {
         return out;
     }
 
+    /** A field of a data row as text, "" when it is missing. */
+    static String text(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+
+    /** A posted parameter, trimmed, "" when it was not posted. */
+    static String param(Map<String, String> params, String name) {
+        String value = params.get(name);
+        return value == null ? "" : value.trim();
+    }
+
+    /** The rows as a JSON list, "NODATA" when there are none. */
+    static String listOrNoData(JsonArray list) {
+        return list.size() == 0 ? "NODATA" : list.toString();
+    }
+
     private static JsonObject load() throws IOException {
         File file = new File("stubs/server/data.json");
         try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
