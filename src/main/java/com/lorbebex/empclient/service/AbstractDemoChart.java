@@ -37,11 +37,7 @@ public abstract class AbstractDemoChart implements IDemoChart {
 
 	/** A line renderer with one series renderer per color, drawn with the point style of the same index. */
 	public static XYMultipleSeriesRenderer buildRenderer(int[] colors, PointStyle[] styles) {
-		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
-		renderer.setAxisTitleTextSize(16);
-		renderer.setChartTitleTextSize(20);
-		renderer.setLabelsTextSize(15);
-		renderer.setLegendTextSize(15);
+		XYMultipleSeriesRenderer renderer = newRenderer();
 		for (int i = 0; i < colors.length; i++) {
 			XYSeriesRenderer r = new XYSeriesRenderer();
 			r.setColor(colors[i]);
@@ -81,16 +77,22 @@ public abstract class AbstractDemoChart implements IDemoChart {
 
 	/** A bar renderer with one series renderer per color. */
 	public static XYMultipleSeriesRenderer buildBarRenderer(int[] colors) {
-		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
-		renderer.setAxisTitleTextSize(16);
-		renderer.setChartTitleTextSize(20);
-		renderer.setLabelsTextSize(15);
-		renderer.setLegendTextSize(15);
+		XYMultipleSeriesRenderer renderer = newRenderer();
 		for (int i = 0; i < colors.length; i++) {
 			SimpleSeriesRenderer r = new SimpleSeriesRenderer();
 			r.setColor(colors[i]);
 			renderer.addSeriesRenderer(r);
 		}
+		return renderer;
+	}
+
+	/** A renderer with the text sizes both chart kinds use. */
+	private static XYMultipleSeriesRenderer newRenderer() {
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+		renderer.setAxisTitleTextSize(16);
+		renderer.setChartTitleTextSize(20);
+		renderer.setLabelsTextSize(15);
+		renderer.setLegendTextSize(15);
 		return renderer;
 	}
 }
