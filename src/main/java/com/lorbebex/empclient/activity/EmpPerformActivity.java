@@ -494,9 +494,9 @@ public class EmpPerformActivity extends Activity
 			// below then skips it.
 			StaffPerBean staffPerBean = (StaffPerBean) listView.getItemAtPosition(position);
 
-			// Only one popup exists at a time: taps are ignored while mPopupWin is non-null. The
-			// cancel button clears it so the next tap can build a new one.
-			if(mPopupWin == null)
+			// Only one popup exists at a time: taps are ignored while it is showing. The cancel
+			// button or Back closes it, and the next tap builds a new one.
+			if(mPopupWin == null || !mPopupWin.isShowing())
 			{
 				if(staffPerBean != null)
 				{

@@ -95,15 +95,6 @@ public class Gib07rDataActivity extends Activity{
 		calAgainCheckBox = (CheckBox)findViewById(R.id.check_calagain);
 		radioPayButt = (RadioButton) findViewById(R.id.radioPayButt);
 		radioTypeButt = (RadioButton) findViewById(R.id.radioTypeButt);
-	
-		// bRadio is read only here, from the radio state at creation. Later toggles do not change
-		// the layout used by the query.
-		if (radioPayButt.isChecked()) {
-			bRadio = true;//收银方式
-		}
-		if(radioTypeButt.isChecked()){
-			bRadio = false;//收银分组
-		}
 		
 		listView = (ListView) findViewById(R.id.listView);
 		footer = getLayoutInflater().inflate(R.layout.footer_init_2, null);
@@ -217,6 +208,13 @@ public class Gib07rDataActivity extends Activity{
 				// The widgets are read from this worker thread at the moment the query starts, so
 				// the request reflects the screen as it was then.
 				bCalAgain = calAgainCheckBox.isChecked() ? "yes" : "no";
+				// bRadio picks the grouping of the headers and rows this query shows.
+				if (radioPayButt.isChecked()) {
+					bRadio = true;//收银方式
+				}
+				if(radioTypeButt.isChecked()){
+					bRadio = false;//收银分组
+				}
 				String fromDate = dateFrom.getText().toString();
 				// The dates are stored as displayed, before conversion, because showChart parses
 				// these stored values.

@@ -484,6 +484,10 @@ public class LoginActivity extends Activity{
 			ListView mListView = (ListView) parent;
 			// 获得选中项的BokaClient对象
 			BokaClient bean = (BokaClient) mListView.getItemAtPosition(position);	
+			// The footer row gives no BokaClient and picks nothing.
+			if(bean == null){
+				return;
+			}
 			Log.i("LoginActivity", "*********   "+bean.getCustid()+"  "+bean.getDeploy());
 			String custId = bean.getCustid();
 			String ipAndPort = bean.getDeploy();

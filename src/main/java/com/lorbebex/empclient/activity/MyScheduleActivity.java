@@ -361,9 +361,9 @@ public class MyScheduleActivity extends Activity{
 			
 			ListView mListView = (ListView) parent;
 			final Gicm14 bean = (Gicm14) mListView.getItemAtPosition(position);
-			// Only one popup at a time: taps are ignored while mPopupWin exists, and it is cleared
-			// only by the cancel button.
-			if(mPopupWin==null&&bean!=null){
+			// Only one popup at a time: taps are ignored while one is showing. The cancel button
+			// or Back closes it, and the next tap opens a new one.
+			if((mPopupWin==null||!mPopupWin.isShowing())&&bean!=null){
             	LayoutInflater lay=(LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             	View contentView=lay.inflate(R.layout.my_schedule_popuwindow, null);//布局文件
             	mPopupWin=new PopupWindow(contentView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);

@@ -93,6 +93,8 @@ public class DiaryScheduleTest {
         assertEquals("护肤 面膜 3 360.00 现金 876.00", row(list, 0));
         assertEquals("美发 烫发 2 760.00 代金券 268.00", row(list, 2));
         assertEquals("美容 面部护理 1 198.00", row(list, 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5 + 1, list.getChildCount()); // every row is laid out, not one
 
         ((Spinner) a.findViewById(R.id.spinner2)).setSelection(2);
         ((CheckBox) a.findViewById(R.id.check_calagain)).setChecked(true);
@@ -148,6 +150,14 @@ public class DiaryScheduleTest {
         assertEquals("需要安静房间", ((TextView) v.findViewById(R.id.my_schedule_popup_memo)).getText().toString());
         v.findViewById(R.id.my_schedule_popup_btn_cancel).performClick();
         assertFalse(popup.isShowing());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        second.dismiss(); // Back closes it
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("沈梅", ((TextView) popup.getContentView().findViewById(R.id.my_schedule_popup_name))
+                .getText().toString());
         assertBackToMain(a, R.id.my_schedule_back_imagebutton);
     }
 

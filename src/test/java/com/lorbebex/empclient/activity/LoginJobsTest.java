@@ -101,6 +101,9 @@ public class LoginJobsTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("8002", ((TextView) row.findViewById(R.id.server_code_tv)).getText().toString());
         assertEquals("丽人美容连锁", ((TextView) row.findViewById(R.id.comp_name_tv)).getText().toString());
+        String before = sp.getString("serverCode", "");
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2); // the footer picks nothing
+        assertEquals(before, sp.getString("serverCode", ""));
         list.performItemClick(row, 1, 1);
         assertEquals("服务器设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("8002", sp.getString("serverCode", ""));

@@ -201,6 +201,13 @@ public class MainJobsTest {
         popup.getContentView().findViewById(R.id.my_schedule_popup_btn_cancel).performClick();
         assertFalse(popup.isShowing());
 
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        second.dismiss(); // Back closes it
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        PopupWindow third = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(third != second && third.isShowing());
+
         perf.findViewById(R.id.emp_performace_back_imagebutton).performClick();
         assertTrue(perf.isFinishing());
     }

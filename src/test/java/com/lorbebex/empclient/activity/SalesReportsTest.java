@@ -141,6 +141,11 @@ public class SalesReportsTest {
 
         query(a, "2026-11-28", "2026-11-29");
         assertEquals("2026-11-28 200 320 -120 0 200 0\n2026-11-29 274 0 274 0 58 216\n", rows(a, cells));
+        // 按收银分组 on the next query: the goods paid by card show in the group's column
+        assertEquals(View.GONE, a.findViewById(R.id.pay_coupon2_card1).getVisibility());
+        a.findViewById(R.id.radioTypeButt).performClick();
+        query(a, "2026-11-28", "2026-11-29");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pay_coupon2_card1).getVisibility());
     }
 
     @Test
