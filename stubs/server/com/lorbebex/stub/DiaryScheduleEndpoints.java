@@ -42,7 +42,7 @@ class DiaryScheduleEndpoints {
     }
 
     /** The cashier book of the store whose shift holds the bill's time, or null. */
-    private static JsonObject book(JsonObject sale) {
+    static JsonObject book(JsonObject sale) {
         for (JsonObject book : StubServer.rows("cashierBooks")) {
             if (text(book, "comp").equals(text(sale, "comp"))
                     && text(sale, "time").compareTo(text(book, "from")) >= 0
@@ -54,6 +54,16 @@ class DiaryScheduleEndpoints {
     }
 
     /**
+     * Whether a sale counts: it was rung within a cashier's shift, and bCalAgain is "yes" (every
+     * day summed again) or its day is not after the date that cashier's book is closed.
+     */
+    static boolean counted(JsonObject sale, Map<String, String> params) {
+        JsonObject book = book(sale);
+        return book != null && ("yes".equals(param(params, "bCalAgain"))
+                || day(text(sale, "date")).compareTo(day(text(book, "closed"))) <= 0);
+    }
+
+    /**
      * compId, empId ("*" or "cashierNo-name"), dateFrom..dateTo, bCalAgain ("yes" sums every day
      * again; otherwise only days up to the date the cashier's book is closed): the sales lines.
      */
@@ -62,17 +72,15 @@ class DiaryScheduleEndpoints {
         String cashier = param(params, "empId").split("-")[0];
         String from = day(param(params, "dateFrom"));
         String to = day(param(params, "dateTo"));
-        boolean again = "yes".equals(param(params, "bCalAgain"));
         List<JsonObject> out = new ArrayList<>();
         if (from.isEmpty() || to.isEmpty()) {
             return out;
         }
         for (JsonObject sale : StubServer.rows("sales")) {
             String date = day(text(sale, "date"));
-            JsonObject book = book(sale);
             if (text(sale, "comp").equals(comp) && date.compareTo(from) >= 0 && date.compareTo(to) <= 0
-                    && book != null && ("*".equals(cashier) || text(book, "cashier").equals(cashier))
-                    && (again || date.compareTo(day(text(book, "closed"))) <= 0)) {
+                    && counted(sale, params)
+                    && ("*".equals(cashier) || text(book(sale), "cashier").equals(cashier))) {
                 out.add(sale);
             }
         }

@@ -77,7 +77,7 @@ class SalesReportEndpoints {
 
     /**
      * compId, dateFrom..dateTo, bcardsale ("0": card ("card" pay) sales left out, "1": counted),
-     * bCalAgain (recalculate; every reply here is computed afresh): one Gwa25rBean per item sold,
+     * bCalAgain (as the diary's: DiaryScheduleEndpoints.counted): one Gwa25rBean per item sold,
      * by type in items order, then amount: idd the type, amt the item's amount, subtotal the
      * type's, total the whole range's.
      */
@@ -91,7 +91,7 @@ class SalesReportEndpoints {
         }
         double total = 0;
         for (JsonObject s : sales(p)) {
-            if (!cardSale && "card".equals(s.get("pay").getAsString())) {
+            if ((!cardSale && "card".equals(s.get("pay").getAsString())) || !DiaryScheduleEndpoints.counted(s, p)) {
                 continue;
             }
             double amt = s.get("amount").getAsDouble();
@@ -129,10 +129,10 @@ class SalesReportEndpoints {
 
     /**
      * compId, dateFrom..dateTo, bCalAgain (as in queryGwa25r): one Gib07r per day of the range
-     * (when the range has any sale or expense): cash and card ("credit") pays split into service
-     * (project) and goods, the other pay kinds in opay (in queryUserPayList's order, pay_srv
-     * counting service and goods, pay_goods goods), outcome from expenses, work_pref the
-     * service amount.
+     * (when the range has any sale, card sale or expense): cash and card ("credit") pays split
+     * into card sales and top-ups (cardSales, by their pay), service (project) and goods, the
+     * other pay kinds in opay (in queryUserPayList's order, pay_srv counting service and goods,
+     * pay_goods goods), outcome from expenses, work_pref the service amount.
      */
     static String queryGib07rData(Map<String, String> p) {
         String comp = p.getOrDefault("compId", "");
@@ -140,22 +140,17 @@ class SalesReportEndpoints {
         LocalDate from = LocalDate.parse(digits(p.get("dateFrom")), f);
         LocalDate to = LocalDate.parse(digits(p.get("dateTo")), f);
         List<JsonObject> sales = sales(p);
-        List<JsonObject> expenses = new ArrayList<>();
-        for (JsonObject e : StubServer.rows("expenses")) {
-            String date = digits(e.get("date").getAsString());
-            if (e.get("comp").getAsString().equals(comp)
-                    && date.compareTo(f.format(from)) >= 0 && date.compareTo(f.format(to)) <= 0) {
-                expenses.add(e);
-            }
-        }
-        if (sales.isEmpty() && expenses.isEmpty()) {
+        sales.removeIf(s -> !DiaryScheduleEndpoints.counted(s, p));
+        List<JsonObject> expenses = dated("expenses", p);
+        List<JsonObject> cardSales = dated("cardSales", p);
+        if (sales.isEmpty() && expenses.isEmpty() && cardSales.isEmpty()) {
             return "NODATA";
         }
         List<JsonObject> kinds = payKinds(comp);
         List<Map<String, Object>> out = new ArrayList<>();
         for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
             String d = f.format(day);
-            double[] cash = new double[2], credit = new double[2], other = new double[kinds.size() * 2];
+            double[] cash = new double[3], credit = new double[3], other = new double[kinds.size() * 2];
             double revene = 0, outcome = 0;
             for (JsonObject s : sales) {
                 if (!digits(s.get("date").getAsString()).equals(d)) {
@@ -176,26 +171,36 @@ class SalesReportEndpoints {
                 }
                 revene += amt;
             }
+            for (JsonObject c : cardSales) {
+                if (digits(c.get("date").getAsString()).equals(d)) {
+                    double amt = c.get("amount").getAsDouble();
+                    ("cash".equals(c.get("pay").getAsString()) ? cash : credit)[2] += amt;
+                    revene += amt;
+                }
+            }
             for (JsonObject e : expenses) {
                 if (digits(e.get("date").getAsString()).equals(d)) {
                     outcome += e.get("amount").getAsDouble();
                 }
             }
             Map<String, Object> row = new LinkedHashMap<>();
-            for (String zero : new String[] {"cash_card", "credit_card", "defict", "returnamt", "pay_card_srv",
-                    "pay_card_good", "pay_coupon", "pay_coupon2", "pay_coupon3", "pay_manager", "sale_card_total",
+            for (String zero : new String[] {"defict", "returnamt", "pay_card_srv",
+                    "pay_card_good", "pay_coupon", "pay_coupon2", "pay_coupon3", "pay_manager",
                     "pay_card_srv_act", "draw_total", "pay_manager_prj", "pay_coupon_srv", "pay_coupon2_srv",
                     "pay_coupon3_srv", "pay_manager_good", "pay_coupon_good", "pay_coupon2_good", "pay_coupon3_good",
                     "pay_coupon_price", "pay_coupon_cash_price", "pay_coupon_card_price"}) {
                 row.put(zero, "0");
             }
             row.put("day_date", day.toString());
+            row.put("cash_card", fmt(cash[2]));
             row.put("cash_srv", fmt(cash[0]));
             row.put("cash_good", fmt(cash[1]));
-            row.put("cash_total", fmt(cash[0] + cash[1]));
+            row.put("cash_total", fmt(cash[0] + cash[1] + cash[2]));
+            row.put("credit_card", fmt(credit[2]));
             row.put("credit_srv", fmt(credit[0]));
             row.put("credit_good", fmt(credit[1]));
-            row.put("credit_total", fmt(credit[0] + credit[1]));
+            row.put("credit_total", fmt(credit[0] + credit[1] + credit[2]));
+            row.put("sale_card_total", fmt(cash[2] + credit[2]));
             row.put("revene", fmt(revene));
             row.put("outcome", fmt(outcome));
             row.put("profit", fmt(revene - outcome));
@@ -219,11 +224,16 @@ class SalesReportEndpoints {
 
     /** The sales of store compId from dateFrom to dateTo (yyyyMMdd or yyyy-MM-dd). */
     private static List<JsonObject> sales(Map<String, String> p) {
+        return dated("sales", p);
+    }
+
+    /** The rows of a section for store compId dated from dateFrom to dateTo. */
+    private static List<JsonObject> dated(String section, Map<String, String> p) {
         String comp = p.getOrDefault("compId", "");
         String from = digits(p.get("dateFrom"));
         String to = digits(p.get("dateTo"));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : StubServer.rows("sales")) {
+        for (JsonObject s : StubServer.rows(section)) {
             String date = digits(s.get("date").getAsString());
             if (s.get("comp").getAsString().equals(comp) && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
                 out.add(s);

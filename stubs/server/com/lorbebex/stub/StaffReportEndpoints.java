@@ -89,7 +89,7 @@ class StaffReportEndpoints {
         JsonArray out = new JsonArray();
         for (JsonObject row : rows) {
             JsonObject s = new JsonObject();
-            for (String field : new String[] {"no", "name", "level", "part", "comp", "card"}) {
+            for (String field : new String[] {"no", "name", "sex", "level", "job", "part", "comp", "card"}) {
                 s.addProperty(field, text(row, field));
             }
             out.add(s);

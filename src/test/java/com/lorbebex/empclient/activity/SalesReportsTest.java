@@ -120,6 +120,14 @@ public class SalesReportsTest {
         assertEquals("美发 烫发 1140 1500 1768\n美发 染发 280 1500 1768\n美发 洗剪吹 80 1500 1768\n"
                 + "美容 精油按摩 268 268 1768\n", rows(a));
 
+        // cashier C02's book closed on 12-08 and C01's on 12-10: later sales count only when recalculated
+        query(a, "2026-12-09", "2026-12-11");
+        assertEquals("美容 面部护理 198 198 198\n", rows(a));
+        a.findViewById(R.id.check_calagain).performClick();
+        query(a, "2026-12-09", "2026-12-11");
+        assertEquals("美发 烫发 380 660 1176\n美发 染发 280 660 1176\n美容 面部护理 396 396 1176\n"
+                + "护肤 面膜 120 120 1176\n", rows(a));
+
         a.findViewById(R.id.check_card_sale).performClick();
         query(a, "2026-11-25", "2026-11-27");
         assertEquals("美发 烫发 1140 1420 1420\n美发 染发 280 1420 1420\n", rows(a));
@@ -132,12 +140,12 @@ public class SalesReportsTest {
                 R.id.pay1};
         query(a, "2026-11-25", "2026-11-27");
         assertEquals("2026-11-25 660 0 660 280 0 380\n2026-11-26 840 150 690 380 80 380\n"
-                + "2026-11-27 268 0 268 0 268 0\n", rows(a, cells));
+                + "2026-11-27 2268 0 2268 2000 268 0\n", rows(a, cells));
         assertEquals("总券", ((TextView) a.findViewById(R.id.pay11)).getText().toString());
         a.findViewById(R.id.search_button_chart).performClick();
         String chart = chart(a);
         assertEquals(chart, 0, chart.indexOf("营业汇总表\n\n营业款\n  11/25/2026: 660\n  11/26/2026: 840\n"
-                + "  11/27/2026: 268\n\n总现金\n  11/25/2026: 280\n  11/26/2026: 380\n  11/27/2026: 0\n"));
+                + "  11/27/2026: 2268\n\n总现金\n  11/25/2026: 280\n  11/26/2026: 380\n  11/27/2026: 2000\n"));
 
         query(a, "2026-11-28", "2026-11-29");
         assertEquals("2026-11-28 200 320 -120 0 200 0\n2026-11-29 274 0 274 0 58 216\n", rows(a, cells));
@@ -146,6 +154,16 @@ public class SalesReportsTest {
         a.findViewById(R.id.radioTypeButt).performClick();
         query(a, "2026-11-28", "2026-11-29");
         assertEquals(View.VISIBLE, a.findViewById(R.id.pay_coupon2_card1).getVisibility());
+
+        // card sales and top-ups by how they were paid; sales after the cashier's closed book only when recalculated
+        int[] card = {R.id.day_date, R.id.revene, R.id.cash_card, R.id.credit_card, R.id.sale_card_total};
+        query(a, "2026-12-09", "2026-12-11");
+        assertEquals("2026-12-09 1000 0 1000 1000\n2026-12-10 198 0 0 0\n2026-12-11 2000 2000 0 2000\n",
+                rows(a, card));
+        a.findViewById(R.id.check_calagain).performClick();
+        query(a, "2026-12-09", "2026-12-11");
+        assertEquals("2026-12-09 1280 0 1000 1000\n2026-12-10 198 0 0 0\n2026-12-11 2698 2000 0 2000\n",
+                rows(a, card));
     }
 
     @Test

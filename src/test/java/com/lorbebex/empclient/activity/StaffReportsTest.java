@@ -185,7 +185,7 @@ public class StaffReportsTest {
         ((Spinner) popup.findViewById(R.id.part_number_spinner)).setSelection(2);
         clickAndWait(popup.findViewById(R.id.staff_pop_search));
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("104|刘洋|助理|美容部|001|1000104", row(list, 1));
+        assertEquals("104|刘洋|男|助理|洗发工|美容部|001|1000104", row(list, 1));
         pick(list, 1);
         assertEquals("104", text(a, R.id.staff_end));
         assertEquals("", text(a, R.id.staff_start));
