@@ -12,6 +12,10 @@ import com.lorbebex.empclient.activity.WelcomActivity;
 import com.lorbebex.empclient.service.ClientContext;
 import com.lorbebex.stub.StubServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,6 +46,29 @@ public class TestSupport {
             Intent next = shadowOf(welcome).peekNextStartedActivity();
             return next != null && MainIconActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    private static HttpServer broken;
+
+    /** Starts a server that gives every request this status and body, as a failing store server would; returns its "host:port". */
+    public static synchronized String brokenServer(int status, String body) {
+        try {
+            if (broken != null) {
+                broken.stop(0);
+            }
+            broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            broken.createContext("/", exchange -> {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.getRequestBody().readAllBytes();
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            broken.start();
+            return "localhost:" + broken.getAddress().getPort();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done says so, for at most 15 seconds. */
