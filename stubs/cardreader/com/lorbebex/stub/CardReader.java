@@ -3,6 +3,7 @@
  * "easypost"), which is not rebuilt. A Robolectric shadow: list it in @Config(shadows = CardReader.class).
  * A card put on the reader is reported by receiverLoopNative and handed over by getRecvNative
  * as the device hands it: cmd 2 = RFID card CSN (4 bytes), cmd 3 = bank card SN (ASCII digits).
+ * A card held in the reader's field is found only by the find command (autoFindCardNative).
  */
 package com.lorbebex.stub;
 
@@ -23,16 +24,23 @@ public class CardReader {
 
     private static final ConcurrentLinkedQueue<RecvBuf> reads = new ConcurrentLinkedQueue<RecvBuf>();
 
+    private static final ConcurrentLinkedQueue<RecvBuf> field = new ConcurrentLinkedQueue<RecvBuf>();
+
     private static volatile RecvBuf current;
 
     /** Puts an RFID card with this 4-byte CSN on the reader. */
     public static void putRfidCard(byte[] csn) {
-        put(2, csn);
+        put(reads, 2, csn);
+    }
+
+    /** Holds an RFID card with this 4-byte CSN in the reader's field, for the find command. */
+    public static void holdRfidCard(byte[] csn) {
+        put(field, 2, csn);
     }
 
     /** Swipes a bank card with this number. */
     public static void putBankCard(String number) {
-        put(3, number.getBytes(StandardCharsets.US_ASCII));
+        put(reads, 3, number.getBytes(StandardCharsets.US_ASCII));
     }
 
     /** Makes the next read fail. */
@@ -40,11 +48,11 @@ public class CardReader {
         reads.add(FAILED);
     }
 
-    private static void put(int cmd, byte[] buf) {
+    private static void put(ConcurrentLinkedQueue<RecvBuf> to, int cmd, byte[] buf) {
         RecvBuf r = new RecvBuf();
         r.cmd = (byte) cmd;
         r.buf = buf.clone();
-        reads.add(r);
+        to.add(r);
     }
 
     @Implementation
@@ -56,6 +64,7 @@ public class CardReader {
     @Implementation
     protected int uninitNative() {
         reads.clear();
+        field.clear();
         current = null;
         return 0;
     }
@@ -65,17 +74,24 @@ public class CardReader {
         return 0;
     }
 
-    /** The find command: a card found is reported through receiverLoopNative. */
+    /** The find command: 1 when it found a card in the field, whose data then waits to be fetched, else 0. */
     @Implementation
     protected int autoFindCardNative() {
-        return 0;
+        return take(field);
     }
 
     /** 1 when the reader has data (a card) waiting, else 0. */
     @Implementation
     protected int receiverLoopNative() {
-        current = reads.poll();
-        return current == null ? 0 : 1;
+        return take(reads);
+    }
+
+    private static int take(ConcurrentLinkedQueue<RecvBuf> from) {
+        RecvBuf r = from.poll();
+        if (r == null)
+            return 0;
+        current = r;
+        return 1;
     }
 
     /** Fills the buffer with the waiting data; returns its length, 0 when the read failed. */

@@ -14,14 +14,14 @@ public class HandTitleActivity {
 
     private final int msg_get = 1323;
 
-    private boolean bCanRun = true;
+    private volatile boolean bCanRun = true;
 
-    private boolean bFindRun = false;
+    private volatile boolean bFindRun = false;
     private Thread mTh;
     private Thread mFindTh;
     private IBrushBrandCallBack mObs;
-    private boolean bSet = false;
-    private boolean isInit = true;
+    private volatile boolean bSet = false;
+    private volatile boolean isInit = true;
     private SoundPool mSp;
     private int sSucc;
     private HandTitleActivity self;
@@ -56,6 +56,8 @@ public class HandTitleActivity {
                     if (autoFindCardNative() > 0) {
                         bSet = true;
                         LogUtils.i("HandTitleActivity", "------autoFindCardNative >>>>0 !-----");
+                        if (mHandle != null)
+                            mHandle.sendEmptyMessage(msg_get);
                     }
                 }
                 try {
@@ -199,12 +201,15 @@ public class HandTitleActivity {
 
     public void destroy() {
         bCanRun = false;
+        setStartFind(false);
         bSet = false;
         mTh = null;
         mHandle = null;
         uninitNative();
         testNative();
         self = null;
+        if (mSp != null)
+            mSp.release();
         mSp = null;
         mCtx = null;
     }

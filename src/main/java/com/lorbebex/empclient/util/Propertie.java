@@ -18,9 +18,7 @@ public class Propertie {
 	public static String readValue(String filePath,String key) {
 		Properties props = new Properties(); 
 		String value=null;
-		try {
-			// The stream is never closed, even on success.
-			InputStream in = new BufferedInputStream (new FileInputStream(filePath));
+		try (InputStream in = new BufferedInputStream (new FileInputStream(filePath))) {
 			props.load(in);		
 			value = props.getProperty(key);
 			// Prints key and value run together, so a missing key prints the key followed by
@@ -53,9 +51,8 @@ public class Propertie {
 		Properties pro = new Properties();
 	
 			AssetManager am = context.getAssets();
-			try {
-				// Reads config/code.properties from the app assets; the stream is not closed.
-				InputStream is = am.open("config"+File.separator+"code.properties");
+			// Reads config/code.properties from the app assets.
+			try (InputStream is = am.open("config"+File.separator+"code.properties")) {
 				pro.load(is);
 			} catch (Exception e) {
 				// Returns null instead of a partly loaded or empty Properties.

@@ -64,4 +64,33 @@ public class HandTitleActivityTest {
         CardReader.putRfidCard(new byte[] {0x12, 0x34, 0x56, 0x78});
         assertEquals("true 0305419896 2", next());
     }
+
+    @Test
+    public void cardFoundBySearchIsReadAndSearchEndsOnDestroy() throws Exception {
+        reader.setStartFind(true);
+        CardReader.holdRfidCard(new byte[] {0x12, 0x34, 0x56, 0x78});
+        assertEquals("true 0305419896 2", next());
+        CardReader.putBankCard("6222020200112233445");
+        assertEquals("true 6222020200112233445 1", next());
+
+        reader.setStartFind(true);
+        reader.destroy();
+        for (int i = 0; i < 100 && readerThreads() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, readerThreads());
+    }
+
+    private static int readerThreads() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(HandTitleActivity.class.getName() + "$")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
 }
