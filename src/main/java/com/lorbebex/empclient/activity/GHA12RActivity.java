@@ -99,19 +99,29 @@ public class GHA12RActivity extends Activity {
 		setContentView(R.layout.gha12r);
 
 		s1 = (Spinner) findViewById(R.id.spinner1);
-		// setPart and setLevel build their lists from the ptList field, not from their argument.
-		// getStaffLevelData runs second and overwrites ptList, so both typeData and levelData are
-		// built from the staff-level response. Both fetches run here, during onCreate, on the
-		// calling thread.
-		setPart(getPartData());
-		setLevel(getStaffLevelData());
+		// setPart builds its lists from the ptList field that getPartData has just filled; setLevel
+		// builds from the staff-level response it is given. Both fetches run on a worker thread, and
+		// the staff buttons, whose popup reads typeData and levelData, are wired on the main thread
+		// once both lists are built.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				setPart(getPartData());
+				setLevel(getStaffLevelData());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						staff_start.setOnClickListener(new StaffOnClickListener());
+						staff_end.setOnClickListener(new StaffOnClickListener());
+					}
+				});
+			}
+		}).start();
 		initCompAndCasherXml();
 		initDateXml();
 
 		staff_start = (Button) findViewById(R.id.staff_start);
 		staff_end = (Button) findViewById(R.id.staff_end);
-		staff_start.setOnClickListener(new StaffOnClickListener());
-		staff_end.setOnClickListener(new StaffOnClickListener());
 		radio_one = (RadioButton) findViewById(R.id.radio_one);
 		radio_two = (RadioButton) findViewById(R.id.radio_two);
 		radio_num = (RadioButton) findViewById(R.id.radio_num);
@@ -281,9 +291,8 @@ public class GHA12RActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The worker thread gets its own Looper before any calls that may need one.
-				// Looper.loop below does not return until that looper is quit, so the thread stays
-				// parked after the request finishes.
+				// The worker thread gets its own Looper before any calls that may need one. It is
+				// quit once the request finishes, so Looper.loop below returns and the thread ends.
 				Looper.prepare();
 				String compid = s1.getSelectedItem().toString(); // 门店ID
 				String staffStart = staff_start.getText().toString();
@@ -354,6 +363,7 @@ public class GHA12RActivity extends Activity {
 					}
 					if (post != null)
 						post.abort();
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}
@@ -453,8 +463,8 @@ public class GHA12RActivity extends Activity {
 
 	private void initPopWindow() {
 
-		// The popup is built and shown only when none exists. While the reference is non-null, the
-		// staff buttons do nothing.
+		// The popup is built and shown only when none exists. Any dismissal, Back or an outside
+		// touch included, clears the reference, so the staff buttons open a fresh popup again.
 		if (staffPopWindow == null) {
 			View view = null;
 			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -462,6 +472,12 @@ public class GHA12RActivity extends Activity {
 					.inflate(R.layout.staff_search_popwindow, null);
 			staffPopWindow = new PopupWindow(view, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
 			staffPopWindow.setAnimationStyle(R.style.PopupAnimation);
+			staffPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					staffPopWindow = null;
+				}
+			});
 
 			name_start = (EditText) view.findViewById(R.id.name_start);
 			name_end = (EditText) view.findViewById(R.id.name_end);
@@ -558,8 +574,8 @@ public class GHA12RActivity extends Activity {
 		for (int i = 0; i < ServiceImp.comp.size(); i++) {
 			ArrayList<CharSequence> arr = new ArrayList<CharSequence>();
 			arr.add("*");
-			if (ptList != null) {
-				for (ProjectType temp : ptList) {
+			if (teml != null) {
+				for (ProjectType temp : teml) {
 					if (ServiceImp.comp.get(i).equals(temp.getComp())) {
 						if (!temp.getKind().equals("")
 								&& !temp.getProname().equals("")) {
@@ -574,7 +590,6 @@ public class GHA12RActivity extends Activity {
 	}
 
 	public void backReturn(View v) {
-		// A popup that is not showing is kept, so the same instance can come back later.
 		if (staffPopWindow != null && staffPopWindow.isShowing() == true) {
 			staffPopWindow.dismiss();
 			staffPopWindow = null;
@@ -658,6 +673,7 @@ public class GHA12RActivity extends Activity {
 					}
 					if (post != null)
 						post.abort();
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}

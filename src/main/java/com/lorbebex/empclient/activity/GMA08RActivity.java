@@ -152,18 +152,29 @@ public class GMA08RActivity extends Activity {
 		spinner_standard1 = (Spinner) findViewById(R.id.spinner_standard1);
 		spinner_standard2 = (Spinner) findViewById(R.id.spinner_standard2);
 		// getPartData runs first and assigns ptList, and setPart builds its lists from ptList.
-		// getStaffLevelData then replaces ptList before setLevel runs. Keep these two calls in
-		// this order.
-		setPart(getPartData());
-		setLevel(getStaffLevelData());
+		// getStaffLevelData then replaces ptList, and setLevel builds from the list it returns.
+		// Keep these two calls in this order. Both run on a worker thread; the staff buttons,
+		// whose popup reads typeData and levelData, are wired on the main thread once both lists
+		// are built.
+		new Thread() {
+			public void run() {
+				setPart(getPartData());
+				setLevel(getStaffLevelData());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						staff_start.setOnClickListener(new StaffOnClickListener());
+						staff_end.setOnClickListener(new StaffOnClickListener());
+					}
+				});
+			}
+		}.start();
 
 		initCompAndCasherXml();
 		initDateXml();
 
 		staff_start = (Button) findViewById(R.id.staff_start);
 		staff_end = (Button) findViewById(R.id.staff_end);
-		staff_start.setOnClickListener(new StaffOnClickListener());
-		staff_end.setOnClickListener(new StaffOnClickListener());
 
 		topNum = (EditText) findViewById(R.id.topNum);
 		checkAllChild = (CheckBox) findViewById(R.id.check_allchild);
@@ -314,8 +325,8 @@ public class GMA08RActivity extends Activity {
 		progressDialog.setCancelable(true);
 		new Thread() {
 			public void run() {
-				// Gives this worker thread a looper. Looper.loop() at the end then keeps the
-				// thread running after the request finishes.
+				// Gives this worker thread a looper. It is quit once the request finishes, so
+				// Looper.loop() at the end returns and the thread ends.
 				Looper.prepare();
 				HttpPost request = null;
 				// 公司号
@@ -392,6 +403,7 @@ public class GMA08RActivity extends Activity {
 					if (request != null) {
 						request.abort();
 					}
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}
@@ -780,14 +792,20 @@ public class GMA08RActivity extends Activity {
 	}
 
 	private void initPopWindow() {
-		// The popup and its spinners are built only when staffPopWindow is null. Dismissing it
-		// sets the field back to null, so the next open rebuilds it for the currently selected
-		// company.
+		// The popup and its spinners are built only when staffPopWindow is null. Any dismissal,
+		// Back or an outside touch included, sets the field back to null, so the next open
+		// rebuilds it for the currently selected company.
 		if (staffPopWindow == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View contentView = inflater.inflate(R.layout.staff_search_popwindow, null);
 			staffPopWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			staffPopWindow.setAnimationStyle(R.style.PopupAnimation);
+			staffPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					staffPopWindow = null;
+				}
+			});
 			name_start = (EditText) contentView.findViewById(R.id.name_start);
 			name_end = (EditText) contentView.findViewById(R.id.name_end);
 			number_start = (EditText) contentView.findViewById(R.id.number_start);
@@ -865,8 +883,8 @@ public class GMA08RActivity extends Activity {
 		for (int i = 0; i < ServiceImp.comp.size(); i++) {
 			ArrayList<CharSequence> arr = new ArrayList<CharSequence>();
 			arr.add("*");
-			if (ptList != null) {
-				for (ProjectType temp : ptList) {
+			if (teml != null) {
+				for (ProjectType temp : teml) {
 					if (ServiceImp.comp.get(i).equals(temp.getComp()) && !temp.getKind().equals("") && !temp.getProname().equals("")) {
 						arr.add(temp.getKind() + "-" + temp.getProname());
 					}
@@ -952,6 +970,7 @@ public class GMA08RActivity extends Activity {
 					if (request != null) {
 						request.abort();
 					}
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}

@@ -11,6 +11,7 @@ import com.lorbebex.empclient.activity.R;
 import com.lorbebex.empclient.entities.Gha12rBean;
 import com.lorbebex.empclient.entities.ProBean;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -188,6 +189,15 @@ public class Gha12rAdapter extends BaseAdapter {
 		boolean ifturn = false;
 		boolean ifplus = false;
 		String rowHead = "";
+		// The row header lists each type that any column of this row has, so without sort "all"
+		// every cell gives one line per listed type, 0/0.0 where its column has none of that type.
+		for (ProBean proBean : bean.getProList()) {
+			if (!"all".equals(sort) && Arrays.asList(key).contains(proBean.getItemno())) {
+				ifpoint |= "1".equals(proBean.getItemaction());
+				ifturn |= "2".equals(proBean.getItemaction());
+				ifplus |= "3".equals(proBean.getItemaction());
+			}
+		}
 
 		// Each column sums this row's ProBean entries whose itemno equals that column's key.
 		for (i = 0; i < key.length; i++) {
@@ -250,19 +260,14 @@ public class Gha12rAdapter extends BaseAdapter {
 					str = str + "\n加钟 " + pluscall + "/" + pluscomm;
 				}
 			} else {
-				if (pointflag == 2) {
+				if (ifpoint) {
 					str = str + "\n" + pointcall + "/" + pointcomm;
-					// These flags are kept across all columns, so a label appears in the row
-					// header if any column in this row has that type.
-					ifpoint = true;
 				}
-				if (turnflag == 2) {
+				if (ifturn) {
 					str = str + "\n" + turncall + "/" + turncomm;
-					ifturn = true;
 				}
-				if (plusflag == 2) {
+				if (ifplus) {
 					str = str + "\n" + pluscall + "/" + pluscomm;
-					ifplus = true;
 				}
 			}
 			// The offset of one matches the one-based layout of the other array.

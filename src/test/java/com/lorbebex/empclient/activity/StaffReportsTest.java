@@ -20,6 +20,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorbebex.empclient.TestSupport;
+import com.lorbebex.empclient.service.ClientContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.achartengine.GraphicalActivity;
 import org.junit.Before;
@@ -86,8 +98,9 @@ public class StaffReportsTest {
         assertEquals(4 + 1, list.getAdapter().getCount());
         assertEquals("精油按摩", text(a, R.id.other5));
         assertEquals(View.GONE, a.findViewById(R.id.other6).getVisibility());
-        assertEquals("101\n               点钟\n               轮钟|1/8.0\n1/8.0|0/0.0|0/0.0|3/59.4\n3/59.4|1/26.8\n1/26.8|5|5|94.2",
-                row(list, 0));
+        // each cell has a line for 点钟 and one for 轮钟, beside the row's labels
+        assertEquals("101\n               点钟\n               轮钟|1/8.0\n0/0.0\n1/8.0|0/0.0\n0/0.0\n0/0.0"
+                + "|0/0.0\n0/0.0\n0/0.0|3/59.4\n3/59.4\n0/0.0|1/26.8\n0/0.0\n1/26.8|5|5|94.2", row(list, 0));
 
         a.findViewById(R.id.radio_type).performClick();
         a.findViewById(R.id.radio_two).performClick();
@@ -163,6 +176,7 @@ public class StaffReportsTest {
     }
 
     private static View openPicker(Activity a, int button) {
+        TestSupport.waitUntil(() -> a.findViewById(button).hasOnClickListeners()); // wired once the lists are in
         clickAndWait(a.findViewById(button));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView();
@@ -207,5 +221,84 @@ public class StaffReportsTest {
         clickAndWait(w.findViewById(R.id.search_button));
         assertEquals("没有数据! 请重新选择日期点击查询!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(w).getNextStartedActivity());
+    }
+
+    @Test
+    public void gha12rAndGma08rOpenWhileTheServerIsSlow() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = "NODATA".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        ClientContext.setURL_PREFIX("http://localhost:" + slow.getAddress().getPort());
+        try {
+            long start = System.currentTimeMillis();
+            Activity gha12r = open(GHA12RActivity.class);
+            Activity gma08r = open(GMA08RActivity.class);
+            assertTrue(System.currentTimeMillis() - start < 4000); // the lists load behind the screen
+            release.countDown();
+            for (Activity a : new Activity[] {gha12r, gma08r}) {
+                View popup = openPicker(a, R.id.staff_start);
+                assertEquals(1, ((Spinner) popup.findViewById(R.id.part_number_spinner)).getCount());
+            }
+        } finally {
+            release.countDown();
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void searchesAndStaffLookupsLeaveNoThreadBehind() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(GHA12RActivity.class, GMA08RActivity.class)) {
+            Activity a = open(screen);
+            Set<Thread> before = parkedInLooper();
+            clickAndWait(a.findViewById(R.id.comm_search));
+            View popup = openPicker(a, R.id.staff_start);
+            clickAndWait(popup.findViewById(R.id.staff_pop_search));
+            Set<Thread> left = parkedInLooper();
+            for (int i = 0; i < 20 && !before.containsAll(left); i++) {
+                Thread.sleep(100); // a worker may still be on its way out
+                left = parkedInLooper();
+            }
+            left.removeAll(before);
+            assertEquals(screen.getSimpleName(), 0, left.size());
+        }
+    }
+
+    /** Live threads whose stack is in Looper.loop, waiting for messages. */
+    private static Set<Thread> parkedInLooper() {
+        Set<Thread> parked = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().equals("android.os.Looper") && e.getMethodName().endsWith("loop")) {
+                    parked.add(t.getKey());
+                }
+            }
+        }
+        return parked;
+    }
+
+    @Test
+    public void pickerOpensAgainAfterBack() {
+        for (Class<? extends Activity> screen : Arrays.asList(GHA12RActivity.class, GMA08RActivity.class)) {
+            Activity a = open(screen);
+            openPicker(a, R.id.staff_start);
+            PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            first.dismiss(); // Back closes it
+            openPicker(a, R.id.staff_end);
+            PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(screen.getSimpleName(), second != first && second.isShowing());
+        }
     }
 }
