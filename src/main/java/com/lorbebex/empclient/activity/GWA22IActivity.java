@@ -84,7 +84,8 @@ public class GWA22IActivity extends Activity {
 	public static ArrayList<ArrayList<CharSequence>> typeData;
 	private ArrayAdapter<CharSequence> typeAdapter = null;
 	private List<CharSequence> datacomp = new ArrayList<CharSequence>();
-	private List<Gwa22iBean> perList;
+	/** Static, like typeData, so that GWA22IChartActivity opened on its own charts the last search. */
+	private static List<Gwa22iBean> perList = new ArrayList<Gwa22iBean>();
 	private List<ProjectType> ptList;
 	private String kind;
 	private String topnum;// 护发推荐前几名
@@ -92,7 +93,7 @@ public class GWA22IActivity extends Activity {
 	 * "2" ranks by amount and "1" by quantity; the chart reads it back through getType() to label
 	 * the series.
 	 */
-	private String type = "2";
+	private static String type = "2";
 	private Handler handler = new Handler();
 
 	@Override
@@ -101,8 +102,20 @@ public class GWA22IActivity extends Activity {
 		setContentView(R.layout.gwa22i);
 
 		// 初始化收银员信息
-		setCasher(getTypeData());
-		initCompAndCasherXml();
+		// getTypeData posts to the server, so it runs on a worker thread behind the loading
+		// dialog; the spinners are built on the UI thread once typeData is set.
+		progressDialog = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......", true);
+		new Thread(new Runnable() {
+			public void run() {
+				setCasher(getTypeData());
+				runOnUiThread(new Runnable() {
+					public void run() {
+						initCompAndCasherXml();
+						progressDialog.dismiss();
+					}
+				});
+			}
+		}).start();
 
 		initDateXml();
 
@@ -221,8 +234,8 @@ public class GWA22IActivity extends Activity {
 		progressDialog.setCancelable(true);
 		new Thread(new Runnable() {
 			public void run() {
-				// Toast needs a Looper on this worker thread. Looper.loop() at the end keeps the
-				// thread alive after the request so queued toasts can show.
+				// Toast needs a Looper on this worker thread. The finally block quits it, so
+				// Looper.loop() at the end returns once queued messages have run and the thread ends.
 				Looper.prepare();
 				HttpPost post = null;
 				String compid = GWA22IActivity.this.s1.getSelectedItem().toString();
@@ -283,31 +296,33 @@ public class GWA22IActivity extends Activity {
 									}.getType());
 							GWA22IActivity.this.setPerList(perList);
 						}
-						// If the body parses to null, this throws, since perList.toString() runs
-						// before the null check below.
-						Log.i("perList", perList.toString());
+						Log.i("perList", String.valueOf(perList));
 						if (perList != null && perList.size() > 0) {
 							// 渲染图表
 							GWA22IChartActivity chartAct = new GWA22IChartActivity();
-							// execute() casts its argument to GWA22IActivity, so this activity,
-							// not the chart instance, has to be passed.
+							// execute() reads the results through the GWA22IActivity it is given,
+							// so this activity, not the chart instance, is passed.
 							Intent intent = chartAct.execute(GWA22IActivity.this);
 							startActivity(intent);
 						} else {
 							Toast.makeText(GWA22IActivity.this, "没有数据! 请重新选择日期点击查询!", 2500).show();
 						}
+					} else {
+						Toast.makeText(GWA22IActivity.this, "网络异常", 2500).show();
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					Toast.makeText(GWA22IActivity.this, "网络异常", 2500).show();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(GWA22IActivity.this, "网络异常", 2500).show();
 				} finally {
-					// The dialog is dismissed from the worker thread in every outcome, including
-					// non-200 responses, which give no message to the user.
+					// The dialog is dismissed from the worker thread in every outcome; a non-200
+					// response or a network failure has shown the 网络异常 toast first.
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 						progressDialog = null;
@@ -317,6 +332,7 @@ public class GWA22IActivity extends Activity {
 						// read.
 						post.abort();
 					}
+					Looper.myLooper().quitSafely();
 				}
 				Looper.loop();
 			}

@@ -74,7 +74,7 @@ public class GWA23IActivity extends Activity {
     public static ArrayList<ArrayList<CharSequence>> typeData;// 提供Spinner数据
     
     private String kind;/*多表结构的时候就要加上去*/
-    private String type = "2";//1表示数量 2表示金额
+    private static String type = "2";//1表示数量 2表示金额
    
 	private EditText dateFrom;//开始日期
 	private EditText dateTo;//截止日期
@@ -94,7 +94,8 @@ public class GWA23IActivity extends Activity {
     private ProgressDialog progressDialog;
     private Handler handler = new Handler();
     
-	private List<Gwa22iBean> perList;
+	/** Static so that GWA23IChartActivity opened on its own charts the last search. */
+	private static List<Gwa22iBean> perList = new ArrayList<Gwa22iBean>();
 	private List<ProjectType> ptList;
     private ListView listView;
 	public GWA23IActivity() {      
@@ -105,9 +106,20 @@ public class GWA23IActivity extends Activity {
 	      setContentView(R.layout.gwa23i);
 
 	      // The kind list must be built before the spinners, because the s1 listener reads
-	      // typeData by position. getTypeData runs its HTTP request on the main thread here.
-	      setCasher(getTypeData());
-	      initCompAndCasherXml();
+	      // typeData by position. getTypeData runs its HTTP request on a worker thread behind the
+	      // loading dialog, and the spinners are built on the UI thread after it.
+	      progressDialog = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......", true);
+	      new Thread() {
+	    	  public void run() {
+	    		  setCasher(getTypeData());
+	    		  runOnUiThread(new Runnable() {
+	    			  public void run() {
+	    				  initCompAndCasherXml();
+	    				  progressDialog.dismiss();
+	    			  }
+	    		  });
+	    	  }
+	      }.start();
 	      
 	      initDateXml();
 	      
@@ -313,8 +325,8 @@ public class GWA23IActivity extends Activity {
 			new Thread() {
 				public void run() {
 					// Looper.prepare lets Toast and the chart start run on this worker thread.
-					// Looper.loop at the end blocks this thread, so each search leaves one thread
-					// running.
+					// The finally block quits the looper, so Looper.loop at the end returns and
+					// the thread ends.
 					Looper.prepare();
 				
 					String compid,dateFrom,dateTo,kind,topnum;
@@ -381,7 +393,7 @@ public class GWA23IActivity extends Activity {
 								setPerList(perList);
 								 
 							}
-							Log.i("perList", perList.toString());
+							Log.i("perList", String.valueOf(perList));
 							if (perList == null || perList.size() <= 0) {
 								Toast.makeText(GWA23IActivity.this, "没有数据! 请重新选择日期点击查询!", 2500).show();
 								
@@ -394,19 +406,21 @@ public class GWA23IActivity extends Activity {
 								startActivity(intent); 
 							}
 							
+						} else {
+							Toast.makeText(GWA23IActivity.this, "网络异常", 2500).show();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 				 
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-					 
+						Toast.makeText(GWA23IActivity.this, "网络异常", 2500).show();
 					} catch (ParseException e) {
 						e.printStackTrace();
 						
 					} catch (IOException e) {
 						e.printStackTrace();
-				 
+						Toast.makeText(GWA23IActivity.this, "网络异常", 2500).show();
 					} finally {
 						
 						// This runs whether or not the request succeeded, so the progress dialog
@@ -420,6 +434,7 @@ public class GWA23IActivity extends Activity {
 							getPost.abort();
 
 						}
+						Looper.myLooper().quitSafely();
 					}
 					Looper.loop();
 

@@ -1,6 +1,7 @@
 package com.lorbebex.empclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorbebex.empclient.TestSupport;
+import com.lorbebex.empclient.service.ClientContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.achartengine.GraphicalActivity;
 import org.junit.Before;
@@ -111,6 +123,90 @@ public class SalesReportsTest {
         a.findViewById(R.id.radioNumButt).performClick();
         query(a, "2026-11-25", "2026-12-12");
         assertEquals("物品销售排行榜\n\n数量\n  面膜: 5\n  护发素: 4\n  洗发水: 3\n", chart(a));
+    }
+
+    @Test
+    public void gwa22iAndGwa23iShowBeforeTheirKindsArriveAndFillThemAfter() {
+        for (Class<? extends Activity> screen : new Class[] {GWA22IActivity.class, GWA23IActivity.class}) {
+            CountDownLatch release = new CountDownLatch(1);
+            AtomicBoolean replied = new AtomicBoolean();
+            HttpServer held = heldServer(release, replied, "[{\"comp\":\"001\",\"kind\":\"1\",\"proname\":\"美发\"}]");
+            ClientContext.setURL_PREFIX("http://localhost:" + held.getAddress().getPort());
+            Activity a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen))
+                    .setup().get();
+            assertFalse(screen.getSimpleName() + " waited for its kinds on the main thread", replied.get());
+            release.countDown();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !progress.isShowing());
+            assertEquals(2, ((Spinner) a.findViewById(R.id.spinner2)).getCount()); // "*", "1-美发"
+            held.stop(0);
+        }
+    }
+
+    @Test
+    public void chartScreensOpenedThemselvesChartTheLastSearch() {
+        GWA22IActivity a = open(GWA22IActivity.class);
+        query(a, "2026-11-25", "2026-11-30");
+        String ranking = chart(a);
+        assertEquals(ranking, chart(Robolectric.buildActivity(GWA22IChartActivity.class).setup().get()));
+
+        GWA23IActivity b = open(GWA23IActivity.class);
+        query(b, "2026-11-25", "2026-12-12");
+        String goods = chart(b);
+        assertEquals(goods, chart(Robolectric.buildActivity(GWA23IChartActivity.class).setup().get()));
+    }
+
+    @Test
+    public void gwa22iAndGwa23iSearchesEndTheirThreadsAndAnEmptyReplyGivesNoData() {
+        for (Class<? extends Activity> screen : new Class[] {GWA22IActivity.class, GWA23IActivity.class}) {
+            Activity a = open(screen);
+            int looping = loopingThreads();
+            query(a, "2026-11-25", "2026-11-30");
+            TestSupport.waitUntil(() -> loopingThreads() <= looping);
+
+            ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, ""));
+            ShadowToast.reset();
+            query(a, "2026-11-25", "2026-11-30");
+            assertEquals(screen.getSimpleName(), "没有数据! 请重新选择日期点击查询!", ShadowToast.getTextOfLatestToast());
+            ClientContext.setURL_PREFIX("http://localhost:22002");
+        }
+    }
+
+    /** Threads other than the main one that sit in Looper.loop. */
+    private static int loopingThreads() {
+        int n = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() != Looper.getMainLooper().getThread() && t.getKey().isAlive()
+                    && Arrays.stream(t.getValue()).anyMatch(f -> "android.os.Looper".equals(f.getClassName())
+                            && f.getMethodName().contains("loop"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A server that holds every reply until release (or 3 s), then sends body. */
+    private static HttpServer heldServer(CountDownLatch release, AtomicBoolean replied, String body) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                exchange.getRequestBody().readAllBytes();
+                try {
+                    release.await(3, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                replied.set(true);
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            return server;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
