@@ -29,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.activity.R;
 import com.lorbebex.empclient.difinition.DiaryAdapter;
@@ -110,10 +111,7 @@ public class DiaryDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.diary_detail);
 
-		List<CharSequence> datacomp = new ArrayList<CharSequence>();
-
-		compCasherList = this.getCompAndCasher();
-		Log.i("print teml", compCasherList.toString());
+		final List<CharSequence> datacomp = new ArrayList<CharSequence>();
 
 		this.compSpinner = (Spinner) this.findViewById(R.id.spinner1);
 		this.casherSpinner = (Spinner) this.findViewById(R.id.spinner2);
@@ -129,14 +127,6 @@ public class DiaryDetailActivity extends Activity {
 		this.backBtn = (ImageButton) this
 				.findViewById(R.id.diary_detail_back_imagebutton);
 
-		setComphead(comp, datacomp); // 显示门店名称
-		casherData = setCasher(compCasherList); // 显示所有收银员
-
-		compAdapter = new ArrayAdapter<CharSequence>(this,
-				android.R.layout.simple_spinner_item, datacomp);
-		compAdapter
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		compSpinner.setAdapter(compAdapter);
 		compSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					// 级联功能
@@ -236,9 +226,34 @@ public class DiaryDetailActivity extends Activity {
 		listView.addFooterView(footer);
 		footerTV = (TextView) findViewById(R.id.footerTV_1);
 		this.mLinearLayoutTotal = (LinearLayout) findViewById(R.id.total_layout);
-		// The initial load runs the detailed query; spinners must already hold adapters because
-		// processData reads their selection.
-		processData("1");// 初始
+		// The store list is fetched on a worker thread; once it arrives the spinners get their
+		// adapters and the initial load runs the detailed query, because processData reads their
+		// selection.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final ArrayList<CompCasherBean> result = getCompAndCasher();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (isFinishing()) { // left before the stores came: no wait dialog on a closed screen
+							return;
+						}
+						compCasherList = result;
+						Log.i("print teml", compCasherList.toString());
+						setComphead(comp, datacomp); // 显示门店名称
+						casherData = setCasher(compCasherList); // 显示所有收银员
+
+						compAdapter = new ArrayAdapter<CharSequence>(DiaryDetailActivity.this,
+								android.R.layout.simple_spinner_item, datacomp);
+						compAdapter
+								.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						compSpinner.setAdapter(compAdapter);
+						processData("1");// 初始
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**
@@ -250,12 +265,17 @@ public class DiaryDetailActivity extends Activity {
 		progressDialog = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......",
 				true);
 		progressDialog.setCancelable(true);
+		// Each search dismisses its own wait dialog, not one a later search put in the field.
+		final ProgressDialog dialog = progressDialog;
 		bCalAgain = calAgainCheckBox.isChecked() ? "yes" : "no";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Throws if the store list came back empty, because getSelectedItem is then null.
-				String compid = compSpinner.getSelectedItem().toString();
+				// With an empty store list nothing is selected, and an empty store id is sent.
+				String compid = "";
+				if (compSpinner.getSelectedItem() != null) {
+					compid = compSpinner.getSelectedItem().toString();
+				}
 				String empId = "*";
 				if (casherSpinner != null
 						&& casherSpinner.getSelectedItem() != null) {
@@ -308,9 +328,9 @@ public class DiaryDetailActivity extends Activity {
 							String disItemList = EntityUtils.toString(response
 									.getEntity()).trim();
 							List<DiaryDetail> diaryPerList = new ArrayList<DiaryDetail>();
-							// The server sends the literal "NODATA" for an empty result, and it is
-							// kept as an empty list instead of being parsed as JSON.
-							if (!"NODATA".equals(disItemList)) {
+							// The server sends the literal "NODATA" for an empty result; it and an
+							// empty body are kept as an empty list instead of being parsed as JSON.
+							if (!"NODATA".equals(disItemList) && disItemList.length() > 0) {
 								Gson gson = new Gson();
 								diaryPerList = gson.fromJson(disItemList,
 										new TypeToken<List<DiaryDetail>>() {
@@ -333,7 +353,7 @@ public class DiaryDetailActivity extends Activity {
 								String diaryPerJsonRight = EntityUtils
 										.toString(response2.getEntity()).trim();
 								List<DiaryDetail> diaryPerListRight = new ArrayList<DiaryDetail>();
-								if (!"NODATA".equals(diaryPerJsonRight)) {
+								if (!"NODATA".equals(diaryPerJsonRight) && diaryPerJsonRight.length() > 0) {
 									Gson gson = new Gson();
 									diaryPerListRight = gson.fromJson(
 											diaryPerJsonRight,
@@ -363,7 +383,7 @@ public class DiaryDetailActivity extends Activity {
 							String diaryPerJsonRight = EntityUtils
 									.toString(response2.getEntity()).trim();
 							List<DiaryDetail> diaryPerListRight = new ArrayList<DiaryDetail>();
-							if (!"NODATA".equals(diaryPerJsonRight)) {
+							if (!"NODATA".equals(diaryPerJsonRight) && diaryPerJsonRight.length() > 0) {
 								Gson gson = new Gson();
 								diaryPerListRight = gson.fromJson(
 										diaryPerJsonRight,
@@ -384,12 +404,13 @@ public class DiaryDetailActivity extends Activity {
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
+					if (dialog != null) {
+						dialog.dismiss();
 					}
 
 					if (httpost != null) {
@@ -403,8 +424,8 @@ public class DiaryDetailActivity extends Activity {
 	}
 
 	/**
-	 * Runs on the calling thread; onCreate calls it on the main thread, so the store list is
-	 * fetched synchronously before any view is bound.
+	 * Runs on the calling thread; onCreate calls it on a worker thread and binds the store list
+	 * once it returns.
 	 */
 	public ArrayList<CompCasherBean> getCompAndCasher() {
 		HttpPost httpost = null;
@@ -422,11 +443,14 @@ public class DiaryDetailActivity extends Activity {
 				Log.i("LoginActivity response ", result.trim());
 				Gson gson = new Gson();
 
-				// A null or non-JSON body makes gson return null or throw; the broad catch then
-				// returns whatever compCasherList held, and a null result fails later in onCreate.
+				// A non-JSON body makes gson throw, and the broad catch then returns whatever
+				// compCasherList held; an empty body parses to null and counts as no stores.
 				compCasherList = gson.fromJson(result,
 						new TypeToken<List<CompCasherBean>>() {
 						}.getType());
+				if (compCasherList == null) {
+					compCasherList = new ArrayList<CompCasherBean>();
+				}
 				Iterator<CompCasherBean> compCasher = compCasherList.iterator();
 				while (compCasher.hasNext()) {
 					CompCasherBean ccb = compCasher.next();

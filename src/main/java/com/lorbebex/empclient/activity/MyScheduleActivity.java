@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.difinition.MyScheduleAdapter;
 import com.lorbebex.empclient.entities.Gicm14;
@@ -246,6 +247,8 @@ public class MyScheduleActivity extends Activity{
 		progressDialog = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......", true);//处理等待框
 		// The wait dialog can be cancelled, but that does not stop the request.
 		progressDialog.setCancelable(true);
+		// Each search dismisses its own wait dialog, not one a later search put in the field.
+		final ProgressDialog dialog = progressDialog;
 		new Thread(new Runnable(){
 
 			@Override
@@ -273,30 +276,32 @@ public class MyScheduleActivity extends Activity{
 							.getStatusCode()) {
 						String content = EntityUtils.toString(response.getEntity()).trim();
 						List<Gicm14> beanList = new ArrayList<Gicm14>();
-						// "NODATA" and "1" mean an empty result; anything else is parsed as a JSON
-						// array of Gicm14.
-						if (!"NODATA".equals(content)&&!"1".equals(content)){
+						// "NODATA", "1" and an empty body mean an empty result; anything else is
+						// parsed as a JSON array of Gicm14.
+						if (!"NODATA".equals(content)&&!"1".equals(content)&&content.length()>0){
 							Gson gson = new Gson();
 							beanList  = gson.fromJson(content, new TypeToken<List<Gicm14>>(){}.getType());
 						}
-						// mAdapter is replaced off the UI thread and attached only inside
-						// showData's posted runnable.
-						mAdapter = new MyScheduleAdapter(MyScheduleActivity.this, beanList, R.layout.my_schedule_item);
 						showData(beanList);
 					} 
 				}catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
+					showMsg();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					showMsg();
 				} catch (ParseException e) {
 					e.printStackTrace();
+					showMsg();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					showMsg();
 				} catch (IOException e) {
 					e.printStackTrace();
 					showMsg();
 				} finally {
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
+					if (dialog != null) {
+						dialog.dismiss();
 					}
 					// Aborting releases the connection whether or not the body was read.
 					if (httpPost != null) {
@@ -317,6 +322,8 @@ public class MyScheduleActivity extends Activity{
 			
 			@Override
 			public void run() {
+				// mAdapter is replaced here, on the UI thread, with this search's rows.
+				mAdapter = new MyScheduleAdapter(MyScheduleActivity.this, list, R.layout.my_schedule_item);
 				if(list.size()==0){
 					listView.setAdapter(mAdapter);
 					footerTV.setText("没有数据！请更换查询条件，点击查询");

@@ -21,6 +21,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorbebex.empclient.TestSupport;
+import com.lorbebex.empclient.service.ClientContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +52,10 @@ public class DiaryScheduleTest {
 
     /** Opens the screen as the menu does and waits for its first load. */
     private static <T extends Activity> T open(Class<T> screen) {
+        ShadowDialog.reset();
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen))
                 .setup().get();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         waitLoaded();
         return activity;
     }
@@ -168,5 +181,91 @@ public class DiaryScheduleTest {
         search(a, 1, 11, 20, 11, R.id.my_schedule_search);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(NO_DATA, ((TextView) a.findViewById(R.id.footerTV)).getText().toString());
+    }
+
+    /** Opens the screen against a server giving every request this 200 body; returns what escaped its threads uncaught. */
+    private static List<Throwable> openFailing(Class<? extends Activity> screen, String body, List<Activity> opened)
+            throws InterruptedException {
+        ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, body));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            opened.add(open(screen));
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : t.getValue()) {
+                    if (frame.getClassName().startsWith(screen.getName() + "$")) {
+                        t.getKey().join(5000); // its worker, ending
+                        break;
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        return crashes;
+    }
+
+    @Test
+    public void diaryDetailWithFailingServer() throws Exception {
+        for (String body : new String[] {"[]", "", "<html>500 服务器错误</html>"}) {
+            List<Activity> opened = new ArrayList<>();
+            assertEquals(body, new ArrayList<Throwable>(), openFailing(DiaryDetailActivity.class, body, opened));
+            Activity a = opened.get(0);
+            assertEquals(body, 0, ((Spinner) a.findViewById(R.id.spinner1)).getCount());
+            if (!body.startsWith("<")) {
+                assertEquals(body, NO_DATA, ((TextView) a.findViewById(R.id.footerTV_1)).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void scheduleWithFailingServer() throws Exception {
+        List<Activity> opened = new ArrayList<>();
+        assertEquals(new ArrayList<Throwable>(), openFailing(MyScheduleActivity.class, "<html>500 服务器错误</html>", opened));
+        assertEquals("网络异常，请检查网络！", ((TextView) opened.get(0).findViewById(R.id.footerTV)).getText().toString());
+        assertEquals(new ArrayList<Throwable>(), openFailing(MyScheduleActivity.class, "", opened));
+        assertEquals(NO_DATA, ((TextView) opened.get(1).findViewById(R.id.footerTV)).getText().toString());
+    }
+
+    @Test
+    public void diaryStoresLoadWithoutHoldingTheMainThread() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean heldTooLong = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                heldTooLong.compareAndSet(false, !release.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = (exchange.getRequestURI().getPath().endsWith("/getCompAndCasher.action")
+                    ? "[{\"compid\":\"009\",\"casherNo\":\"C01\",\"caserName\":\"王芳\",\"compName\":\"新店\"}]"
+                    : "NODATA").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ClientContext.setURL_PREFIX("http://localhost:" + server.getAddress().getPort());
+            ShadowDialog.reset();
+            DiaryDetailActivity a = Robolectric.buildActivity(DiaryDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)).setup().get();
+            release.countDown(); // the store server answers only now
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+            waitLoaded();
+            assertFalse("the screen waited on the store list", heldTooLong.get());
+            Spinner stores = a.findViewById(R.id.spinner1);
+            assertEquals(1, stores.getCount());
+            assertEquals("009", stores.getSelectedItem().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ((Spinner) a.findViewById(R.id.spinner2)).getCount());
+            assertEquals(NO_DATA, ((TextView) a.findViewById(R.id.footerTV_1)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }
