@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.difinition.ClientAdapter;
 import com.lorbebex.empclient.entities.BokaClient;
@@ -211,6 +212,7 @@ public class LoginActivity extends Activity{
  	            	if(httpPost!=null){
  	            		httpPost.abort();
  		            }
+ 	            	Looper.myLooper().quit();
  	            }
         			Looper.loop();
                 }
@@ -353,7 +355,7 @@ public class LoginActivity extends Activity{
 					    List <BokaClient> serverList = new ArrayList<BokaClient>(); 
 					    if(result.equals("1")){
 					    	showMsg("关键字传输错误");
-					    }else if(result.equals("NODATA")){
+					    }else if(result.equals("NODATA")||"".equals(result)){
 					    	showMsg("没有查到数据");
 					    }else{
 					    	Gson gson =new Gson();
@@ -367,7 +369,7 @@ public class LoginActivity extends Activity{
 					}else{
 						showMsg("网络异常,请检查网络连接是否正常");
 					}
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 					showMsg("网络异常,请检查网络连接是否正常");
 				} finally {
@@ -378,6 +380,7 @@ public class LoginActivity extends Activity{
 		        	if(httpPost!=null){
 			            httpPost.abort();
 		            }
+		        	Looper.myLooper().quit();
 				}
 
 				Looper.loop();
@@ -434,6 +437,7 @@ public class LoginActivity extends Activity{
 		        	if(httpPost!=null){
 			            httpPost.abort();
 		            }
+		        	Looper.myLooper().quit();
 				}
 
 				Looper.loop();

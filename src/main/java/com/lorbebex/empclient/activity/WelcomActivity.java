@@ -55,8 +55,8 @@ public class WelcomActivity extends Activity{
 				progressBar.setProgress(75);
 				progressText.setText("数据加载中...");
 				break;
-			// Message 5 is sent only after every load step has finished, so the main screen opens
-			// with the data ready.
+			// Message 5 is sent once every load step has finished, or at once when one fails, so the
+			// main screen opens either way.
 			case 5:
 				progressBar.setProgress(100);
 				progressText.setText("启动程序...");
@@ -72,7 +72,7 @@ public class WelcomActivity extends Activity{
 	};
 	/**
 	 * Each load step is followed by a message to the handler; a thrown exception stops the
-	 * sequence, so message 5 is never sent and the splash stays up.
+	 * sequence and sends message 5, so the splash does not stay up.
 	 */
 	Thread thread = new Thread(){
 
@@ -103,16 +103,15 @@ public class WelcomActivity extends Activity{
 				message4.what = 4;
 				handler.sendMessage(message4);
 				service.sendUserInfo();
+				ClientContext clientContext = ClientContext.createClientContext();
+				clientContext.setCompid(compid);
 				Message message5 = new Message();
 				message5.what = 5;
 				handler.sendMessage(message5);
-				ClientContext clientContext = ClientContext.createClientContext();
-				// Compid is stored only after message 5 is queued, so the next screen may start
-				// before it is set.
-				clientContext.setCompid(compid);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			}
 		
 			

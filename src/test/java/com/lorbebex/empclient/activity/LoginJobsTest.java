@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,9 @@ import com.lorbebex.empclient.TestSupport;
 import com.lorbebex.empclient.service.ClientContext;
 import com.lorbebex.empclient.service.ServiceImp;
 import com.lorbebex.stub.StubServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,5 +172,76 @@ public class LoginJobsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.comp_checkbox)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.user_checkbox)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.pwd_checkbox)).isChecked());
+    }
+
+    /** Threads other than the main one that sit in Looper.loop. */
+    private static int loopingThreads() {
+        int n = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : e.getValue()) {
+                if (e.getKey() != Looper.getMainLooper().getThread()
+                        && "android.os.Looper".equals(f.getClassName()) && "loop".equals(f.getMethodName())) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void serverCodeSearchAndLoginLeaveNoThreadBehind() throws Exception {
+        int before = loopingThreads();
+        setServerCode("8001");
+        View popup = openPopup();
+        popup.findViewById(R.id.open_search_btn).performClick();
+        type(popup, R.id.server_search_et, "丽人");
+        popup.findViewById(R.id.server_search_btn).performClick();
+        ListView list = popup.findViewById(R.id.server_code_listView);
+        TestSupport.waitUntil(() -> list.getCount() == 3);
+        login("001", "101", "999");
+        waitForToast("门店或工号或密码错误");
+        TestSupport.waitUntil(() -> loopingThreads() == before);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void keywordSearchBadReplyShowsMessage() throws Exception {
+        Field field = StubServer.class.getDeclaredField("ENDPOINTS");
+        field.setAccessible(true);
+        Map<String, StubServer.Endpoint> endpoints = (Map<String, StubServer.Endpoint>) field.get(null);
+        String path = "/ClientManagement/loadDeploymentByKeywords.action";
+        StubServer.Endpoint real = endpoints.get(path);
+        try {
+            View popup = openPopup();
+            popup.findViewById(R.id.open_search_btn).performClick();
+            type(popup, R.id.server_search_et, "丽人");
+            endpoints.put(path, params -> "<html><body>Service Unavailable</body></html>");
+            popup.findViewById(R.id.server_search_btn).performClick();
+            waitForToast("网络异常,请检查网络连接是否正常");
+            endpoints.put(path, params -> "");
+            popup.findViewById(R.id.server_search_btn).performClick();
+            waitForToast("没有查到数据");
+        } finally {
+            endpoints.put(path, real);
+        }
+    }
+
+    @Test
+    public void welcomeGoesOnWhenPreloadFails() throws Exception {
+        String prefix = ClientContext.getURL_PREFIX();
+        ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, "<html><body>Error</body></html>"));
+        try {
+            Intent intent = new Intent(login, WelcomActivity.class).putExtra("compid", "001");
+            for (WelcomActivity splash : new WelcomActivity[] {
+                    Robolectric.buildActivity(WelcomActivity.class, intent).setup().get(),
+                    Robolectric.buildActivity(WelcomActivity.class).setup().get() }) { // no compid extra
+                TestSupport.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+                assertEquals(MainIconActivity.class.getName(),
+                        shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            ClientContext.setURL_PREFIX(prefix);
+        }
     }
 }
