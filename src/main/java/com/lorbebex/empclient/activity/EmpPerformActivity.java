@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.difinition.EmpPerformAdapter;
 import com.lorbebex.empclient.entities.StaffPerBean;
@@ -291,9 +292,11 @@ public class EmpPerformActivity extends Activity
 	private void processData()
 	{
 		// The dialog is cancelable, so the user can dismiss it while the request is still running.
-		// The finally block then dismisses it a second time, from the worker thread.
+		// The finally block then dismisses it a second time, from the worker thread; each request
+		// dismisses its own dialog, not one a later search has shown.
 		progressDialog = ProgressDialog.show(EmpPerformActivity.this, "温馨提示", "数据正在加载,请耐心等待......", true);
 		progressDialog.setCancelable(true);
+		final ProgressDialog dialog = progressDialog;
 			
 		new Thread(new Runnable()
 		{
@@ -334,16 +337,16 @@ public class EmpPerformActivity extends Activity
 					httpPost.setEntity(entity);
 					
 					HttpResponse response = CustomerHttpClient.getHttpClient().execute(httpPost);
-					// A status other than 200 falls through silently. The list, totals and footer
-					// stay as they were, and only the progress dialog is closed.
+					// A status other than 200 shows the network error and clears the list.
 					if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) 
 					{
 						//返回信息
 						String strResult = EntityUtils.toString(response.getEntity()).trim();
 						List<StaffPerBean> staffPerList =  new ArrayList<StaffPerBean>();
-						// The server sends the literal "NODATA" when nothing matches. In that case
-						// the list stays empty and showData shows the "no data" footer.
-						if( !"NODATA".equals(strResult) )
+						// The server sends the literal "NODATA" when nothing matches. In that case,
+						// as for an empty body, the list stays empty and showData shows the "no
+						// data" footer.
+						if( !"NODATA".equals(strResult) && !"".equals(strResult) )
 						{
 							Gson gson = new Gson();
 							staffPerList = gson.fromJson(strResult, new TypeToken<List<StaffPerBean>>(){}.getType());
@@ -357,6 +360,10 @@ public class EmpPerformActivity extends Activity
 						getTotalValueOfSpecies(staffPerList);
 						showData(staffPerList);
 					}
+					else
+					{
+						showMsg();
+					}
 				}
 				catch (UnsupportedEncodingException e)
 				{
@@ -365,24 +372,26 @@ public class EmpPerformActivity extends Activity
 				catch (ClientProtocolException e)
 				{
 					e.printStackTrace();
+					showMsg();
 				} 
 				catch (ParseException e)
 				{
 					e.printStackTrace();
 				} 
-				catch (IOException e)
+				catch (IOException | JsonSyntaxException e)
 				{
 					e.printStackTrace();
-					// Only an IOException tells the user about the failure. The encoding, protocol
-					// and parse exceptions are caught first, so they only print a stack trace.
+					// A protocol failure, an IOException or a body that is not a JSON list tells the
+					// user about the failure. The encoding and parse exceptions only print a stack
+					// trace.
 					showMsg();
 				}
 				finally
 				{
 					// 关闭提示框...
-					if(progressDialog != null)
+					if(dialog != null)
 					{
-						progressDialog.dismiss();
+						dialog.dismiss();
 						progressDialog = null;
 					}
 					if(httpPost != null)

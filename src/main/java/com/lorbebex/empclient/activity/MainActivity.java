@@ -49,9 +49,9 @@ public class MainActivity extends Activity
 			showDailog();  
 		}
 		
-		// Every key is consumed here, not just Back, so no key press reaches the default handling;
-		// a held Back key opens the dialog once, since repeats are ignored.
-		return true;  
+		// Only Back is consumed here; other keys reach the default handling. A held Back key opens
+		// the dialog once, since repeats are ignored.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 	}
 	
 	private void showDailog()
@@ -190,8 +190,9 @@ public class MainActivity extends Activity
 		{
 			progressDialog = ProgressDialog.show(MainActivity.this, "温馨提示", "数据正在同步,请耐心等待......", true); 
             // The user can cancel the dialog, but that only hides it; the worker thread keeps
-            // running and later calls dismiss on the same dialog.
+            // running and later calls dismiss on its own dialog, even if a new sync has started.
             progressDialog.setCancelable(true);			
+            final ProgressDialog dialog = progressDialog;
 			// The sync runs off the UI thread because both the downloads and the database inserts
 			// block; the dialog is dismissed from this worker thread once both finish.
 			new Thread(new Runnable()
@@ -201,7 +202,7 @@ public class MainActivity extends Activity
 				{
 					refreshLocalDatabase();
 					
-			        progressDialog.dismiss();
+			        dialog.dismiss();
 			        progressDialog = null;
 				}
 			}).start();
@@ -233,10 +234,11 @@ public class MainActivity extends Activity
 		return false;
 	}
 	
-	private void refreshLocalDatabase()
+	private synchronized void refreshLocalDatabase()
 	{
 		// Order matters: the download must finish first, because the inserts below load the
-		// downloaded data into the local database.
+		// downloaded data into the local database. Synchronized, so a sync started while a
+		// cancelled one still runs waits for it instead of sharing helper and db with it.
 		downloadData();//先同步数据到本地
 		
 		//再把本地数据加载到本地数据库
@@ -268,7 +270,7 @@ public class MainActivity extends Activity
 			@Override
 			public void run() 
 			{
-				Toast.makeText(MainActivity.this, msg, 1000).show();
+				Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -34,8 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ "classname text not null" + ")";
 	
 	/**
-	 * Never assigned in this class, so closeSqlHelper depends on it being set elsewhere; while it
-	 * is null the call throws.
+	 * The helper made last; closeSqlHelper closes it.
 	 */
 	private static SQLiteOpenHelper sqloh=null;
 	public static void closeSqlHelper(){
@@ -44,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public DatabaseHelper(Context context, int version) {
 		super(context, "DATABASE_NAMES", null, version);
-		
+		sqloh = this;
 	}
 
 	@Override
@@ -205,21 +204,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	}
 	/**
-	 * Queries a table named project, which onCreate never creates; isFirst() is false when there
-	 * are no rows, because the cursor begins before the first row.
+	 * True when the allproject table holds a project with this number.
 	 */
 	public boolean getNumber(String number) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery("select _id number from project where number=?", new String[] { number });
-		return cursor.isFirst();
+		Cursor cursor = db.rawQuery("select _id number from allproject where number=?", new String[] { number });
+		return cursor.moveToFirst();
 	}
 
 	/**
-	 * Also reads the project table; the caller owns the returned cursor and has to close it.
+	 * Also reads the allproject table; the caller owns the returned cursor and has to close it.
 	 */
 	public Cursor getSearchNumber(String num) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.query("project", new String[] { "name", "compid",
+		Cursor cursor = db.query("allproject", new String[] { "name", "compid",
 				"number", "money" }, "number=?",
 				new String[]{num}, null, null, null, null);
 		return cursor;

@@ -26,17 +26,22 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.lorbebex.empclient.TestSupport;
 import com.lorbebex.empclient.database.DatabaseHelper;
+import com.lorbebex.empclient.service.ClientContext;
 import com.lorbebex.stub.StubServer;
 
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -260,5 +265,118 @@ public class MainJobsTest {
         a.findViewById(R.id.cancel_change_button).performClick();
         assertEquals(MainIconActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    /** A store server that holds every request until released, then answers as the stub does. */
+    private static HttpServer heldServer(CountDownLatch release) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                release.await();
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:22002"
+                        + exchange.getRequestURI()).openConnection();
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                byte[] reply = c.getInputStream().readAllBytes();
+                exchange.sendResponseHeaders(c.getResponseCode(), reply.length);
+                exchange.getResponseBody().write(reply);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    private static boolean syncRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement f : stack) {
+                if (f.getClassName().startsWith(MainActivity.class.getName() + "$refreshBtnOnClickListener")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void refreshAgainAfterCancelFinishesBothSyncs() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer held = heldServer(release);
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            ClientContext.setURL_PREFIX("http://localhost:" + held.getAddress().getPort());
+            main.findViewById(R.id.refresh_ImageButton).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            main.findViewById(R.id.refresh_ImageButton).performClick();
+            ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+            release.countDown();
+            TestSupport.waitUntil(() -> !syncRunning());
+            assertFalse(second.isShowing());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            SQLiteDatabase db = new DatabaseHelper(main, 1).getReadableDatabase();
+            assertEquals(StubServer.rows("staff").stream()
+                    .filter(r -> "001".equals(r.get("comp").getAsString())).count(), column(db, "employ").size());
+            db.close();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+            held.stop(0);
+        }
+    }
+
+    @Test
+    public void performanceBadReplyShowsErrorOrNoData() {
+        EmpPerformActivity perf = start(EmpPerformActivity.class);
+        TextView footer = perf.findViewById(R.id.footerTV_1);
+        TestSupport.waitUntil(() -> !"数据加载中...".equals(footer.getText().toString()));
+        ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, "<html><body>Error</body></html>"));
+        perf.findViewById(R.id.emp_performace_search).performClick();
+        TestSupport.waitUntil(() -> "网络异常，请检查网络！".equals(footer.getText().toString()));
+        ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, ""));
+        perf.findViewById(R.id.emp_performace_search).performClick();
+        TestSupport.waitUntil(() -> "没有数据！请更换查询条件，点击查询".equals(footer.getText().toString()));
+    }
+
+    @Test
+    public void refusedPasswordChangeShowsFailure() throws Exception {
+        for (int status : new int[] {200, 500}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("EmpClient", 0).edit()
+                    .putString("ipAndPort", TestSupport.brokenServer(status, "ERROR")).commit();
+            ShadowToast.reset();
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // drop the screens started before this change
+            }
+            ChangePasswordActivity a = changePassword("456", "abc9", "abc9");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowToast.showedToast(a.getString(R.string.success)));
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        }
+        assertEquals("OK", post("/empLogin.action", "compid", "001", "userid", "102", "pwd", "456"));
+    }
+
+    @Test
+    public void databaseHelperFindsProjectsByNumberAndCloses() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication(), 1);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("insert into allproject(name,compid,number,money,classnumber,classname) values(?,?,?,?,?,?)",
+                new Object[] {"精油按摩", "001", "P01", "198", "L1", "按摩"});
+        assertTrue(helper.getNumber("P01"));
+        assertFalse(helper.getNumber("P99"));
+        try (Cursor c = helper.getSearchNumber("P01")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("精油按摩", c.getString(c.getColumnIndexOrThrow("name")));
+            assertEquals("198", c.getString(c.getColumnIndexOrThrow("money")));
+        }
+        DatabaseHelper.closeSqlHelper();
+        assertFalse(db.isOpen());
     }
 }
