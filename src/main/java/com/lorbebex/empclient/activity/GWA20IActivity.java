@@ -136,8 +136,16 @@ public class GWA20IActivity extends Activity{
 		// Order matters here. getPartData sets ptList before setPart reads it. getStaffLevelData
 		// then replaces ptList before setLevel reads it. Both setters build from the field rather
 		// than their argument, so swapping these lines would fill each list from the other source.
-		setPart(getPartData());
-		setLevel(getStaffLevelData());
+		// Both requests run on a worker thread; the dialog keeps the staff picker shut until the
+		// lists are built.
+		final ProgressDialog loading = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......", true);
+		new Thread() {
+			public void run() {
+				setPart(getPartData());
+				setLevel(getStaffLevelData());
+				loading.dismiss();
+			}
+		}.start();
 		// This must run before anything reads s1, because both queries and initPopWindow take the
 		// company from it.
 		initCompAndCasherXml();
@@ -168,8 +176,9 @@ public class GWA20IActivity extends Activity{
 
 		//获取当前时间,和当前周的周一
 		final String cuurDate = sdf.format(calendar.getTime());
-		// This moves to Monday of the calendar's current week. Which week counts as current
-		// depends on the locale's first day of week.
+		// This moves to Monday of the calendar's current week. The week is taken to start on
+		// Monday whatever the locale, so this is the Monday on or before today.
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		final String cuurMonday = sdf.format(calendar.getTime());
 
@@ -357,8 +366,8 @@ public class GWA20IActivity extends Activity{
 		this.progressDialog.setCancelable(true);
 		new Thread() {
 			public void run() {
-				// The Toast below is created on this worker thread, which needs a Looper.
-				// Looper.loop at the end keeps the thread alive so the Toast can be shown.
+				// The Toasts below are created on this worker thread, which needs a Looper. The
+				// looper is quit once the request is done, so Looper.loop at the end returns.
 				Looper.prepare();
 				HttpPost post = null;
 				String compid = s1.getSelectedItem().toString();//取公司
@@ -438,6 +447,7 @@ public class GWA20IActivity extends Activity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(GWA20IActivity.this, "网络异常", 2000).show();
 				} finally {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -446,6 +456,7 @@ public class GWA20IActivity extends Activity{
 					if (post != null) {
 						post.abort();
 					}
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}
@@ -631,6 +642,7 @@ public class GWA20IActivity extends Activity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(GWA20IActivity.this, "网络异常", 2000).show();
 				} finally {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -639,6 +651,7 @@ public class GWA20IActivity extends Activity{
 					if (post != null) {
 						post.abort();
 					}
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}
@@ -657,6 +670,13 @@ public class GWA20IActivity extends Activity{
 					LinearLayout.LayoutParams.FILL_PARENT);
 
 			this.staffPopWindow.setAnimationStyle(R.style.PopupAnimation);
+			// Back or a touch outside closes it too; cleared so the next staff click rebuilds it.
+			this.staffPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					staffPopWindow = null;
+				}
+			});
 
 			name_start = (EditText) view.findViewById(R.id.name_start);
 			name_end = (EditText) view.findViewById(R.id.name_end);

@@ -20,6 +20,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorbebex.empclient.TestSupport;
+import com.lorbebex.empclient.service.ClientContext;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.achartengine.GraphicalActivity;
 import org.junit.Before;
@@ -124,7 +141,7 @@ public class StaffReportsTest {
 
     @Test
     public void gwa20iStoreWeeksThenPickedStaffChart() {
-        GWA20IActivity a = open(GWA20IActivity.class);
+        GWA20IActivity a = openGwa20i();
         View root = a.getWindow().getDecorView();
         weeks(root);
         clickAndWait(a.findViewById(R.id.search_button));
@@ -142,6 +159,99 @@ public class StaffReportsTest {
         assertTrue(chart.contains("卡销售\n  区段一: 1\n  区段二: 0\n  区段三: 0\n"));
         assertTrue(chart.contains("现金消费\n  区段一: 460\n  区段二: 660\n  区段三: 578\n"));
         assertTrue(chart, chart.contains("卡消费\n  区段一: 80\n  区段二: 80\n  区段三: 0\n"));
+    }
+
+    @Test
+    public void gwa20iOpensBeforeItsListsComeThenThePickerShowsThem() {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean replied = new AtomicBoolean();
+        HttpServer server = heldServer(release, replied, "[{\"comp\":\"001\",\"kind\":\"09\",\"proname\":\"水疗部\"}]");
+        try {
+            ClientContext.setURL_PREFIX("http://localhost:" + server.getAddress().getPort());
+            GWA20IActivity a = open(GWA20IActivity.class);
+            assertFalse("the screen waited for the server", replied.get());
+            release.countDown();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            a.findViewById(R.id.radio_staff_week).performClick();
+            View popup = openPicker(a, R.id.staff_button);
+            Spinner parts = popup.findViewById(R.id.part_number_spinner);
+            assertEquals(2, parts.getCount());
+            assertEquals("09-水疗部", parts.getItemAtPosition(1));
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void gwa20iPickerOpensAgainAfterBack() {
+        GWA20IActivity a = openGwa20i();
+        a.findViewById(R.id.radio_staff_week).performClick();
+        openPicker(a, R.id.staff_button);
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        first.dismiss(); // Back closes it
+        openPicker(a, R.id.staff_button);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void gwa20iWeeksStartOnMondayWhateverDayTheLocaleWeekStarts() {
+        // The clock can't be set here, so the locale's week is made to start today, as a
+        // Sunday-first locale's does on a Sunday (in a zone where today isn't Monday).
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            boolean monday = LocalDate.now(ZoneId.of("Etc/GMT+12")).getDayOfWeek() == DayOfWeek.MONDAY;
+            TimeZone.setDefault(TimeZone.getTimeZone(monday ? "Etc/GMT-14" : "Etc/GMT+12"));
+            LocalDate today = LocalDate.now(TimeZone.getDefault().toZoneId());
+            Locale.setDefault(Locale.forLanguageTag("en-US-u-fw-" + today.getDayOfWeek().name().substring(0, 3).toLowerCase(Locale.ROOT)));
+            GWA20IActivity a = open(GWA20IActivity.class);
+            LocalDate start = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+            int[] ids = {R.id.part1_start, R.id.part1_end, R.id.part2_start, R.id.part2_end, R.id.part3_start, R.id.part3_end};
+            LocalDate[] days = {start.minusDays(14), start.minusDays(8), start.minusDays(7), start.minusDays(1), start, today};
+            for (int i = 0; i < ids.length; i++) {
+                assertEquals(days[i].toString(), text(a, ids[i]));
+            }
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Opens GWA20I and waits until its department and level lists have come. */
+    private static GWA20IActivity openGwa20i() {
+        GWA20IActivity a = open(GWA20IActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !loading.isShowing());
+        return a;
+    }
+
+    /** A store server that holds each reply until released (5 s at most), then answers the department request with parts and others with NODATA. */
+    private static HttpServer heldServer(CountDownLatch release, AtomicBoolean replied, String parts) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.createContext("/", exchange -> {
+                exchange.getRequestBody().readAllBytes();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                replied.set(true);
+                byte[] body = (exchange.getRequestURI().getPath().endsWith("/queryPartType.action") ? parts : "NODATA")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            return server;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Three weeks with the period fields typed in. */
