@@ -71,6 +71,7 @@ public class Gib07rDataActivity extends Activity{
 	private String bCalAgain = "no";
 	private List<Gib07r> perList;
 	private List<OtherPay> userPay;
+	private Thread payThread;
 	private ListView listView;
 	private View footer;
 	private TextView footerTV;
@@ -108,7 +109,7 @@ public class Gib07rDataActivity extends Activity{
 		searchBtn = (Button)findViewById(R.id.search_button);
 		searchBtn.setOnClickListener(new SearchOnClickListener());
 		// The pay list and the report are each fetched on their own thread, both started from
-		// onCreate.
+		// onCreate. The report waits for the pay list before it sums the columns.
 		processData();
     }
     
@@ -258,7 +259,9 @@ public class Gib07rDataActivity extends Activity{
 							setPerList(perList);
 						}
 						// The totals header is posted to the UI thread before the new adapter is
-						// built and posted. Both read the perList assigned just above.
+						// built and posted. Both read the perList assigned just above, and the pay
+						// list, so the pay list request started with this query must have ended.
+						payThread.join();
 						setAdapt();
 						adapter = new Gib07rDataAdapter(Gib07rDataActivity.this, perList, R.layout.gib07r_data_item, bRadio,userPay);
 						showData(perList, adapter);
@@ -273,6 +276,8 @@ public class Gib07rDataActivity extends Activity{
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally{
 					// The dialog is dismissed whether the request succeeds, fails or returns a
@@ -296,9 +301,10 @@ public class Gib07rDataActivity extends Activity{
         @Override    
         public void run() {  
         	// Index 0 is never written. Slots 1–28 are fixed report columns and slots from 29 hold
-        	// the per-entry other-payment totals. This runs on the UI thread and reads perList and
-        	// userPay, which the worker threads assign.
-        	double[] dAmt = new double[45];
+        	// the per-entry other-payment totals, four per entry and at least up to slot 44, which
+        	// the headers below read. This runs on the UI thread and reads perList and userPay,
+        	// which the worker threads assign.
+        	double[] dAmt = new double[Math.max(45, 29 + 4 * (userPay == null ? 0 : userPay.size()))];
 		    for(Gib07r per:perList)
 		    {
 		    	dAmt[1] += GymTool.getDouble(per.getRevene());
@@ -345,7 +351,7 @@ public class Gib07rDataActivity extends Activity{
 			    	dAmt[13] += GymTool.getDouble(per.getCredit_good());
 			    	dAmt[14] += GymTool.getDouble(per.getPay_coupon2_good());
 			    	dAmt[15] += GymTool.getDouble(per.getCash_good())+GymTool.getDouble(per.getCredit_good()) + GymTool.getDouble(per.getPay_coupon2_good());
-			    	dAmt[16] += 0;
+			    	dAmt[16] += GymTool.getDouble(per.getPay_coupon2());
 		    	}
 		    	dAmt[17] += GymTool.getDouble(per.getDefict());
 		    	dAmt[18] += GymTool.getDouble(per.getSale_card_total());
@@ -363,9 +369,9 @@ public class Gib07rDataActivity extends Activity{
 		    	int i = 29;
 				// Each userPay entry takes four consecutive slots starting at index 29: card part,
 				// service part, goods part, then the entry's total. With two entries the slots
-				// 29–32 and 33–36 are filled. dAmt has 45 slots, so at most four entries fit (29 +
-				// 4 × 4 = 45), and each row's getOpay() list must hold at least userPay.size()
-				// items in the same order as userPay.
+				// 29–32 and 33–36 are filled. dAmt is sized for every entry, and each row's
+				// getOpay() list must hold at least userPay.size() items in the same order as
+				// userPay.
 				if(userPay!=null){
 					for(int j=0;j<userPay.size();j++){
 						dAmt[i] +=GymTool.getDouble(per.getOpay().get(j).getPay()) - GymTool.getDouble(per.getOpay().get(j).getPay_srv());
@@ -380,7 +386,9 @@ public class Gib07rDataActivity extends Activity{
 				}
 		    }
 		    // A header cell is shown only when its column total over all rows is non-zero, and it
-		    // is hidden otherwise. The same rule applies to each block below.
+		    // is hidden otherwise. The same rule applies to each block below. The member card
+		    // (coupon2) columns read its card, service, goods and total slots: 13–16 when grouped
+		    // by payment method, 6, 10, 14 and 16 when grouped by sale type.
 		    if(dAmt[1] == 0  ){
 	  				TextView Text1 = (TextView) findViewById(R.id.revene1);
 					 Text1.setVisibility(View.GONE);	 			  
@@ -402,21 +410,21 @@ public class Gib07rDataActivity extends Activity{
  				 TextView Text1 = (TextView) findViewById(R.id.profit1);
 				 Text1.setVisibility(View.VISIBLE);
  			  }
-		    if(dAmt[13] == 0){
+		    if(dAmt[bRadio ? 13 : 6] == 0){
  				TextView Text1 = (TextView) findViewById(R.id.pay_coupon2_card1);
 				 Text1.setVisibility(View.GONE);
  			  }else{
  				 TextView Text1 = (TextView) findViewById(R.id.pay_coupon2_card1);
 				 Text1.setVisibility(View.VISIBLE);
  			  }
-		    if(dAmt[14] == 0){
+		    if(dAmt[bRadio ? 14 : 10] == 0){
  				TextView Text1 = (TextView) findViewById(R.id.pay_coupon2_srv1);
 				 Text1.setVisibility(View.GONE);
  			  }else{
  				 TextView Text1 = (TextView) findViewById(R.id.pay_coupon2_srv1);
 				 Text1.setVisibility(View.VISIBLE);
  			  }
-		    if(dAmt[15] == 0){
+		    if(dAmt[bRadio ? 15 : 14] == 0){
  				TextView Text1 = (TextView) findViewById(R.id.pay_coupon2_good1);
 				 Text1.setVisibility(View.GONE);
  			  }else{
@@ -496,10 +504,10 @@ public class Gib07rDataActivity extends Activity{
  			  }
 		    
 		    // The names are copied before the headers below read them. OtherPayNameStr has five
-		    // slots, and headers only read the first three names. A header whose name slot was
-		    // never filled prints "null".
+		    // slots, so only the first five names are copied, and headers only read the first
+		    // three. A header whose name slot was never filled prints "null".
 		    if(userPay!=null){
-				for(int i=0;i<userPay.size();i++){
+				for(int i=0;i<userPay.size() && i<OtherPayNameStr.length;i++){
 					OtherPay op = userPay.get(i);
 					OtherPayNameStr[i] = op.getName();
 				}
@@ -662,7 +670,7 @@ public class Gib07rDataActivity extends Activity{
 	 * non-200 reply leaves userPay untouched too, while "NODATA" sets it to an empty list.
 	 */
 	public void getUserPayList(){
-		new Thread(new Runnable(){
+		payThread = new Thread(new Runnable(){
 			@Override
 			public void run() {
 				HttpPost post = null;		
@@ -700,7 +708,8 @@ public class Gib07rDataActivity extends Activity{
 				
 			}
 			
-		}).start();
+		});
+		payThread.start();
 		
 	}
 	    

@@ -269,7 +269,7 @@ public class Gib07rDataAdapter extends BaseAdapter {
 	 */
 	public void clearSumIsZero(View conView){
 		//隐藏没有数据的项目
-		double dAmt[]=new double[45];
+		double dAmt[]=new double[Math.max(45, 29 + 4 * (userPayList == null ? 0 : userPayList.size()))];
 		for (Gib07r summary: perList){
 			//每条记录从第1列开始累加
 			int i=1;
@@ -317,8 +317,8 @@ public class Gib07rDataAdapter extends BaseAdapter {
 				
 				//商品实销合计
 				dAmt[i++] += GymTool.getDouble(summary.getCash_good())+GymTool.getDouble(summary.getCredit_good())+GymTool.getDouble(summary.getPay_coupon2_good());
-				// This placeholder makes the count thirteen, the same as the card-payment branch.
-				dAmt[i++] +=0.0;	
+				// The member card total makes the count thirteen, the same as the card-payment branch.
+				dAmt[i++] +=GymTool.getDouble(summary.getPay_coupon2());	
 			}
 			dAmt[i++] +=GymTool.getDouble(summary.getDefict());
 			dAmt[i++] +=GymTool.getDouble(summary.getSale_card_total());
@@ -336,9 +336,8 @@ public class Gib07rDataAdapter extends BaseAdapter {
 			if (userPayList!=null){
 				for (int j =0;j<userPayList.size();j++){
 					// Each summary's getOpay() must hold at least as many entries as userPayList,
-					// or get(j) throws. Each payment method takes four slots from 29 upward, so
-					// with 45 slots at most four methods fit (29-32, 33-36, 37-40, 41-44); a fifth
-					// overflows the array.
+					// or get(j) throws. Each payment method takes four slots from 29 upward
+					// (29-32, 33-36, 37-40, ...), and dAmt is sized for every method.
 					dAmt[i++] +=GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay())-GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_srv());
 					dAmt[i++] +=GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_srv())-GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_goods());
 					dAmt[i++] +=GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_goods());
@@ -361,18 +360,17 @@ public class Gib07rDataAdapter extends BaseAdapter {
 		}
 		
 		// In card-payment mode slots 13 to 16 hold the coupon2 card, service, goods and total
-		// values. In the other mode they hold the goods credit amount, coupon2 goods, the goods
-		// total and the 0.0 placeholder.
-		if (dAmt[13]==0.0){
+		// values. In the other mode these are in slots 6, 10, 14 and 16.
+		if (dAmt[bRadio ? 13 : 6]==0.0){
 			final TextView pay_coupon2_card=(TextView)conView.findViewById(R.id.pay_coupon2_card);
 			pay_coupon2_card.setVisibility(View.GONE);	
 		}
-		if (dAmt[14]==0.0){
+		if (dAmt[bRadio ? 14 : 10]==0.0){
 			final TextView pay_coupon2_srv=(TextView)conView.findViewById(R.id.pay_coupon2_srv);
 			pay_coupon2_srv.setVisibility(View.GONE);	
 		}
 		
-		if (dAmt[15]==0.0){
+		if (dAmt[bRadio ? 15 : 14]==0.0){
 			final TextView pay_coupon2_good=(TextView)conView.findViewById(R.id.pay_coupon2_good);
 			pay_coupon2_good.setVisibility(View.GONE);	
 		}

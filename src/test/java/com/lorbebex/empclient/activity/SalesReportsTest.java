@@ -17,6 +17,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorbebex.empclient.TestSupport;
+import com.lorbebex.empclient.service.ClientContext;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
 
 import org.achartengine.GraphicalActivity;
 import org.junit.Before;
@@ -149,11 +156,11 @@ public class SalesReportsTest {
 
         query(a, "2026-11-28", "2026-11-29");
         assertEquals("2026-11-28 200 320 -120 0 200 0\n2026-11-29 274 0 274 0 58 216\n", rows(a, cells));
-        // 按收银分组 on the next query: the goods paid by card show in the group's column
+        // 按收银分组 on the next query: no member card pay in these days, so its columns stay hidden
         assertEquals(View.GONE, a.findViewById(R.id.pay_coupon2_card1).getVisibility());
         a.findViewById(R.id.radioTypeButt).performClick();
         query(a, "2026-11-28", "2026-11-29");
-        assertEquals(View.VISIBLE, a.findViewById(R.id.pay_coupon2_card1).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.pay_coupon2_card1).getVisibility());
 
         // card sales and top-ups by how they were paid; sales after the cashier's closed book only when recalculated
         int[] card = {R.id.day_date, R.id.revene, R.id.cash_card, R.id.credit_card, R.id.sale_card_total};
@@ -183,6 +190,78 @@ public class SalesReportsTest {
             query(a, "2026-01-01", "2026-01-31");
             assertEquals("", rows(a));
             assertEquals(NO_DATA, footer(a));
+        }
+    }
+
+    /** The texts of those of the given cells that are shown, in the given order. */
+    private static String shown(View parent, int... cells) {
+        StringBuilder s = new StringBuilder();
+        for (int id : cells) {
+            TextView cell = parent.findViewById(id);
+            if (cell.getVisibility() == View.VISIBLE) {
+                s.append(cell.getText().toString().replace('\n', ' ')).append(" | ");
+            }
+        }
+        return s.toString();
+    }
+
+    /** A store server giving the summary report and, a second after it is asked, the pay list. */
+    private static HttpServer storeWithSlowPayList(String payList, String report) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            boolean pay = exchange.getRequestURI().getPath().equals("/queryUserPayList.action");
+            if (pay) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] bytes = (pay ? payList : report).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        ClientContext.setURL_PREFIX("http://localhost:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void gib07rShowsFivePayKindsAndMemberCardColumnsWhenThePayListAnswersLast() throws Exception {
+        String zeroPay = "{\"pay\":\"0\",\"pay_srv\":\"0\",\"pay_goods\":\"0\"},";
+        HttpServer server = storeWithSlowPayList(
+                "[{\"name\":\"券\"},{\"name\":\"微信\"},{\"name\":\"支付宝\"},{\"name\":\"美团\"},{\"name\":\"抖音\"}]",
+                "[{\"day_date\":\"2026-11-25\",\"revene\":\"250\",\"outcome\":\"0\",\"profit\":\"250\","
+                        + "\"cash_card\":\"0\",\"cash_srv\":\"100\",\"cash_good\":\"0\",\"cash_total\":\"100\","
+                        + "\"credit_card\":\"0\",\"credit_srv\":\"0\",\"credit_good\":\"0\",\"credit_total\":\"0\","
+                        + "\"pay_coupon2\":\"100\",\"pay_coupon2_srv\":\"60\",\"pay_coupon2_good\":\"20\","
+                        + "\"defict\":\"0\",\"sale_card_total\":\"0\",\"pay_card_srv\":\"0\",\"pay_card_good\":\"0\","
+                        + "\"pay_coupon\":\"0\",\"pay_coupon_good\":\"0\",\"pay_coupon3\":\"0\",\"work_pref\":\"210\","
+                        + "\"returnamt\":\"0\",\"opay\":[{\"pay\":\"50\",\"pay_srv\":\"50\",\"pay_goods\":\"0\"},"
+                        + zeroPay + zeroPay + zeroPay + zeroPay.substring(0, zeroPay.length() - 1) + "]}]");
+        try {
+            // a store with five other pay kinds; on opening, its pay list comes after the report
+            Gib07rDataActivity a = open(Gib07rDataActivity.class);
+            View header = a.getWindow().getDecorView();
+            int[] headerCells = {R.id.pay11, R.id.pay_coupon2_card1, R.id.pay_coupon2_srv1, R.id.pay_coupon2_good1,
+                    R.id.pay_coupon21};
+            int[] rowCells = {R.id.pay1, R.id.pay_coupon2_card, R.id.pay_coupon2_srv, R.id.pay_coupon2_good,
+                    R.id.pay_coupon2};
+            ListView list = a.findViewById(R.id.listView);
+            assertEquals("总券 | 会员卡 (卖卡) | 会员卡 (服务) | 会员卡 (产品) | 会员卡消费 | ", shown(header, headerCells));
+            assertEquals("50 | 40.0 | 40.0 | 20 | 100 | ", shown(list.getAdapter().getView(0, null, list), rowCells));
+
+            // 按收银分组 shows the same member card columns
+            a.findViewById(R.id.radioTypeButt).performClick();
+            query(a, "2026-11-25", "2026-11-25");
+            assertEquals("总券 | 会员卡 (卖卡) | 会员卡 (服务) | 会员卡 (产品) | 会员卡消费 | ", shown(header, headerCells));
+            assertEquals("50 | 40.0 | 40.0 | 20 | 100 | ", shown(list.getAdapter().getView(0, null, list), rowCells));
+        } finally {
+            server.stop(0);
         }
     }
 }
