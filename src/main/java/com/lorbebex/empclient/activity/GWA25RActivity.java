@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.difinition.GWA25RAdapter;
 import com.lorbebex.empclient.entities.Gwa25rBean;
@@ -205,11 +206,11 @@ public class GWA25RActivity extends Activity{
 						HttpResponse resp = CustomerHttpClient.getHttpClient().execute(request);
 						if (HttpStatus.SC_OK == resp.getStatusLine().getStatusCode()) {
 							String result = EntityUtils.toString(resp.getEntity()).trim();
-							// The list starts empty so that a "NODATA" reply still reaches
-							// showData with size 0, which shows the no-data footer. Without it the
-							// list would keep the previous result or stay null.
+							// The list starts empty so that a "NODATA" or empty reply still
+							// reaches showData with size 0, which shows the no-data footer. Without
+							// it the list would keep the previous result or stay null.
 							perList = new ArrayList<Gwa25rBean>();
-							if (!"NODATA".equals(result)) {
+							if (!"NODATA".equals(result) && !"".equals(result)) {
 								Gson son = new Gson();
 								perList = son.fromJson(result,
 										new TypeToken<List<Gwa25rBean>>() {
@@ -234,6 +235,8 @@ public class GWA25RActivity extends Activity{
 					} catch (ParseException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
+						e.printStackTrace();
+					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					} finally {
 						// The dialog is dismissed and nulled whatever the outcome, including

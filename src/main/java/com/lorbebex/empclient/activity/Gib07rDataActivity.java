@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.activity.R;
 import com.lorbebex.empclient.difinition.Gib07rDataAdapter;
@@ -247,10 +248,10 @@ public class Gib07rDataActivity extends Activity{
 					if(HttpStatus.SC_OK ==response.getStatusLine().getStatusCode())
 					{		
 						String result= EntityUtils.toString(response.getEntity()).trim();
-						// A "NODATA" reply leaves an empty list, so showData shows the no-data
-						// message instead of rows.
+						// A "NODATA" or empty reply leaves an empty list, so showData shows the
+						// no-data message instead of rows.
 						perList = new ArrayList<Gib07r>();
-						if("NODATA".equals(result)){
+						if("NODATA".equals(result) || "".equals(result)){
 							
 						}
 						else{
@@ -276,6 +277,8 @@ public class Gib07rDataActivity extends Activity{
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();

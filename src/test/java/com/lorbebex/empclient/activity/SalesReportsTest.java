@@ -23,6 +23,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.achartengine.GraphicalActivity;
@@ -263,5 +267,33 @@ public class SalesReportsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void gwa25rAndGib07rTakeAnEmptyReplyAsNoDataAndOutliveAnErrorPage() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (Class<? extends Activity> screen : new Class[] {GWA25RActivity.class, Gib07rDataActivity.class}) {
+                ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, ""));
+                Activity a = open(screen);
+                assertEquals(NO_DATA, footer(a));
+
+                ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200,
+                        "<html><body><h1>503 Service Unavailable</h1></body></html>"));
+                Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+                query(a, "2026-11-25", "2026-11-27");
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (!before.contains(t)) {
+                        t.join(5000);
+                    }
+                }
+                assertEquals(NO_DATA, footer(a));
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(given);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }
