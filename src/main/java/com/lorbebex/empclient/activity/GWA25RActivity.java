@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -166,6 +167,7 @@ public class GWA25RActivity extends Activity{
 	private void  processData(){
 		progressDialog =  ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......",true);
         progressDialog.setCancelable(true);
+        final ProgressDialog dialog = progressDialog;
         new Thread( 
         		new Runnable() {
         		
@@ -236,14 +238,20 @@ public class GWA25RActivity extends Activity{
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(GWA25RActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+							}
+						});
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					} finally {
-						// The dialog is dismissed and nulled whatever the outcome, including
-						// non-200 replies and exceptions. Otherwise the loading dialog would stay
-						// until the user cancels it.
-						if (progressDialog != null) {
-							progressDialog.dismiss();
+						// This query's own dialog is dismissed whatever the outcome, including
+						// non-200 replies and exceptions, and the field is nulled unless a newer
+						// search has put its own dialog there. Otherwise the loading dialog would
+						// stay until the user cancels it.
+						dialog.dismiss();
+						if (progressDialog == dialog) {
 							progressDialog = null;
 
 						}

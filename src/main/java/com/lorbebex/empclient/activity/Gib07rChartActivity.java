@@ -130,7 +130,7 @@ public class Gib07rChartActivity extends Activity {
 		length = values.get(0).length;
 		/* 曲线颜色数组   */
 		int[] colors = new int[] { Color.BLUE, Color.GREEN, Color.GRAY,
-				Color.WHITE, Color.RED, Color.YELLOW, Color.TRANSPARENT,
+				Color.WHITE, Color.RED, Color.YELLOW, Color.rgb(255, 128, 0),
 				Color.CYAN, Color.MAGENTA,};
 		/* 点形状数组  */
 		PointStyle[] styles = new PointStyle[] { PointStyle.POINT,

@@ -197,6 +197,7 @@ public class Gib07rDataActivity extends Activity{
 	private void processData(){
 		progressDialog = ProgressDialog.show(this, "温馨提示","数据正在加载,请耐心等待......", true);
 	    progressDialog.setCancelable(true);
+	    final ProgressDialog dialog = progressDialog;
 	
 		new Thread(new Runnable(){
 			@Override
@@ -278,17 +279,23 @@ public class Gib07rDataActivity extends Activity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.post(new Runnable(){
+						@Override
+						public void run() {
+							Toast.makeText(Gib07rDataActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+						}
+					});
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally{
-					// The dialog is dismissed whether the request succeeds, fails or returns a
-					// non-200 status. abort() releases the connection after the body has been
-					// read.
-					if(progressDialog!=null)
+					// This query's own dialog is dismissed whether the request succeeds, fails or
+					// returns a non-200 status; a newer search's dialog stays until its own query
+					// ends. abort() releases the connection after the body has been read.
+					dialog.dismiss();
+					if(progressDialog==dialog)
 					{
-						progressDialog.dismiss();
 						progressDialog = null;
 					}
 					if(post!=null)
@@ -767,7 +774,7 @@ public class Gib07rDataActivity extends Activity{
     	// more. Otherwise a toast is shown and false is returned.
     	int minsday = GymTool.dateSubDate(GymTool.getLongDate(getFromDatePut()), GymTool.getLongDate(getToDatePut()));
     	if(minsday+1<2){
-    		Toast.makeText(this, "日期相隔至少2天!", 2500).show();
+    		Toast.makeText(this, "日期相隔至少2天!", Toast.LENGTH_SHORT).show();
     		return false;
     	}else{
     		// The chart activity builds the Intent from this activity, so the stored from and to
