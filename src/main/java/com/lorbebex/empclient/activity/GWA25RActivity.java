@@ -20,8 +20,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.difinition.GWA25RAdapter;
 import com.lorbebex.empclient.entities.Gwa25rBean;
@@ -165,6 +167,7 @@ public class GWA25RActivity extends Activity{
 	private void  processData(){
 		progressDialog =  ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......",true);
         progressDialog.setCancelable(true);
+        final ProgressDialog dialog = progressDialog;
         new Thread( 
         		new Runnable() {
         		
@@ -205,11 +208,11 @@ public class GWA25RActivity extends Activity{
 						HttpResponse resp = CustomerHttpClient.getHttpClient().execute(request);
 						if (HttpStatus.SC_OK == resp.getStatusLine().getStatusCode()) {
 							String result = EntityUtils.toString(resp.getEntity()).trim();
-							// The list starts empty so that a "NODATA" reply still reaches
-							// showData with size 0, which shows the no-data footer. Without it the
-							// list would keep the previous result or stay null.
+							// The list starts empty so that a "NODATA" or empty reply still
+							// reaches showData with size 0, which shows the no-data footer. Without
+							// it the list would keep the previous result or stay null.
 							perList = new ArrayList<Gwa25rBean>();
-							if (!"NODATA".equals(result)) {
+							if (!"NODATA".equals(result) && !"".equals(result)) {
 								Gson son = new Gson();
 								perList = son.fromJson(result,
 										new TypeToken<List<Gwa25rBean>>() {
@@ -235,12 +238,20 @@ public class GWA25RActivity extends Activity{
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(GWA25RActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+							}
+						});
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
 					} finally {
-						// The dialog is dismissed and nulled whatever the outcome, including
-						// non-200 replies and exceptions. Otherwise the loading dialog would stay
-						// until the user cancels it.
-						if (progressDialog != null) {
-							progressDialog.dismiss();
+						// This query's own dialog is dismissed whatever the outcome, including
+						// non-200 replies and exceptions, and the field is nulled unless a newer
+						// search has put its own dialog there. Otherwise the loading dialog would
+						// stay until the user cancels it.
+						dialog.dismiss();
+						if (progressDialog == dialog) {
 							progressDialog = null;
 
 						}
