@@ -84,8 +84,7 @@ public class GWA22IActivity extends Activity {
 	public static ArrayList<ArrayList<CharSequence>> typeData;
 	private ArrayAdapter<CharSequence> typeAdapter = null;
 	private List<CharSequence> datacomp = new ArrayList<CharSequence>();
-	/** Static, like typeData, so that GWA22IChartActivity opened on its own charts the last search. */
-	private static List<Gwa22iBean> perList = new ArrayList<Gwa22iBean>();
+	private List<Gwa22iBean> perList;
 	private List<ProjectType> ptList;
 	private String kind;
 	private String topnum;// 护发推荐前几名
@@ -93,7 +92,7 @@ public class GWA22IActivity extends Activity {
 	 * "2" ranks by amount and "1" by quantity; the chart reads it back through getType() to label
 	 * the series.
 	 */
-	private static String type = "2";
+	private String type = "2";
 	private Handler handler = new Handler();
 
 	@Override
@@ -300,8 +299,8 @@ public class GWA22IActivity extends Activity {
 						if (perList != null && perList.size() > 0) {
 							// 渲染图表
 							GWA22IChartActivity chartAct = new GWA22IChartActivity();
-							// execute() reads the results through the GWA22IActivity it is given,
-							// so this activity, not the chart instance, is passed.
+							// execute() casts its argument to GWA22IActivity, so this activity,
+							// not the chart instance, has to be passed.
 							Intent intent = chartAct.execute(GWA22IActivity.this);
 							startActivity(intent);
 						} else {

@@ -28,7 +28,8 @@ public class GWA22IChartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Builds the chart intent on a new instance and passes itself as the context. execute()
-		// then charts the last search, which GWA22IActivity keeps static.
+		// casts the context to GWA22IActivity, so opening this activity directly throws
+		// ClassCastException.
 		GWA22IChartActivity chartAct = new GWA22IChartActivity();
 		Intent intent = chartAct.execute(GWA22IChartActivity.this);
 		startActivity(intent);
@@ -43,13 +44,12 @@ public class GWA22IChartActivity extends Activity {
 	}
 
 	/**
-	 * Reads the results through the GWA22IActivity given, or through a new one (the results are
-	 * static) for any other context; perList must be non-null, and every value must parse as a double.
+	 * Must be given the GWA22IActivity that holds the results; perList must be non-null, and every
+	 * value must parse as a double.
 	 */
 	public Intent execute(Context context) {
 		double maxValue = 0;
-		GWA22IActivity gwa22i22iActivity = context instanceof GWA22IActivity
-				? (GWA22IActivity) context : new GWA22IActivity();
+		GWA22IActivity gwa22i22iActivity = (GWA22IActivity) context;
 		List<Gwa22iBean> perList = gwa22i22iActivity.getPerList();
 		int length = perList.size();
 		String[] titles = { "金额" };

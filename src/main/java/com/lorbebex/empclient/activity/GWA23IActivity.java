@@ -74,7 +74,7 @@ public class GWA23IActivity extends Activity {
     public static ArrayList<ArrayList<CharSequence>> typeData;// 提供Spinner数据
     
     private String kind;/*多表结构的时候就要加上去*/
-    private static String type = "2";//1表示数量 2表示金额
+    private String type = "2";//1表示数量 2表示金额
    
 	private EditText dateFrom;//开始日期
 	private EditText dateTo;//截止日期
@@ -94,8 +94,7 @@ public class GWA23IActivity extends Activity {
     private ProgressDialog progressDialog;
     private Handler handler = new Handler();
     
-	/** Static so that GWA23IChartActivity opened on its own charts the last search. */
-	private static List<Gwa22iBean> perList = new ArrayList<Gwa22iBean>();
+	private List<Gwa22iBean> perList;
 	private List<ProjectType> ptList;
     private ListView listView;
 	public GWA23IActivity() {      

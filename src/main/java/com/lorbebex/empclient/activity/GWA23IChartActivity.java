@@ -42,14 +42,12 @@ public class GWA23IChartActivity extends Activity {
     }    
     
     /**
-     * The results are read through the GWA23IActivity passed in, or through a new one (the results
-     * are static) for any other context, such as this activity itself. An empty list gives a chart
-     * with no bars.
+     * The context passed in must be the GWA23IActivity, because it is cast to read the results. An
+     * empty list gives a chart with no bars.
      */
     public Intent execute(Context context) {
     	
-		GWA23IActivity activity = context instanceof GWA23IActivity
-				? (GWA23IActivity) context : new GWA23IActivity();
+		GWA23IActivity activity = (GWA23IActivity) context;
 
 		List<Gwa22iBean> gwa22i = activity.getPerList();
 		int j = gwa22i.size();

@@ -149,19 +149,6 @@ public class SalesReportsTest {
     }
 
     @Test
-    public void chartScreensOpenedThemselvesChartTheLastSearch() {
-        GWA22IActivity a = open(GWA22IActivity.class);
-        query(a, "2026-11-25", "2026-11-30");
-        String ranking = chart(a);
-        assertEquals(ranking, chart(Robolectric.buildActivity(GWA22IChartActivity.class).setup().get()));
-
-        GWA23IActivity b = open(GWA23IActivity.class);
-        query(b, "2026-11-25", "2026-12-12");
-        String goods = chart(b);
-        assertEquals(goods, chart(Robolectric.buildActivity(GWA23IChartActivity.class).setup().get()));
-    }
-
-    @Test
     public void gwa22iAndGwa23iSearchesEndTheirThreadsAndAnEmptyReplyGivesNoData() {
         for (Class<? extends Activity> screen : new Class[] {GWA22IActivity.class, GWA23IActivity.class}) {
             Activity a = open(screen);
