@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.entities.Gwa22iBean;
 import com.lorbebex.empclient.entities.ProjectType;
@@ -316,7 +317,7 @@ public class GWA22IActivity extends Activity {
 					Toast.makeText(GWA22IActivity.this, "网络异常", 2500).show();
 				} catch (ParseException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 					Toast.makeText(GWA22IActivity.this, "网络异常", 2500).show();
 				} finally {
@@ -389,8 +390,8 @@ public class GWA22IActivity extends Activity {
 	}
 
 	/**
-	 * Returns null on "NODATA", on a non-200 response or on an IOException; in those cases ptList
-	 * is left as an empty list or unchanged.
+	 * Returns null on "NODATA", on a non-200 response, on an IOException or on a body that is not
+	 * JSON; in those cases ptList is left as an empty list or unchanged.
 	 */
 	public List<ProjectType> getTypeData() {
 		HttpPost post = null;
@@ -415,7 +416,7 @@ public class GWA22IActivity extends Activity {
 					return ptList;
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			e.printStackTrace();
 		} finally {
 			if (post != null) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.entities.Gwa22iBean;
 import com.lorbebex.empclient.entities.ProjectType;
@@ -417,7 +418,7 @@ public class GWA23IActivity extends Activity {
 					} catch (ParseException e) {
 						e.printStackTrace();
 						
-					} catch (IOException e) {
+					} catch (IOException | JsonSyntaxException e) {
 						e.printStackTrace();
 						Toast.makeText(GWA23IActivity.this, "网络异常", 2500).show();
 					} finally {
@@ -474,8 +475,8 @@ public class GWA23IActivity extends Activity {
 						.getStatusCode()) {
 					String resultStr = EntityUtils.toString(
 							response.getEntity()).trim();
-					// The method returns null on a non-200 status, on "NODATA" and on an
-					// IOException. Only a parsed body is returned.
+					// The method returns null on a non-200 status, on "NODATA", on an
+					// IOException and on a body that is not JSON. Only a parsed body is returned.
 					ptList = new ArrayList<ProjectType>();//重新new了一个									
 					if (!"NODATA".equals(resultStr)) {
 						Gson gson = new Gson();
@@ -488,7 +489,7 @@ public class GWA23IActivity extends Activity {
 				
 			} 
 			
-				catch (IOException e) {
+				catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();				
 				} 
 			

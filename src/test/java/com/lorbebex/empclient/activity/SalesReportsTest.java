@@ -373,4 +373,35 @@ public class SalesReportsTest {
         }
         assertEquals("[]", crashes.toString());
     }
+
+    @Test
+    public void gwa22iAndGwa23iOpenAndSearchThroughAnEmptyReplyOrAnErrorPage() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (Class<? extends Activity> screen : new Class[] {GWA22IActivity.class, GWA23IActivity.class}) {
+                ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, ""));
+                Activity a = open(screen);
+                assertEquals(1, ((Spinner) a.findViewById(R.id.spinner2)).getCount()); // "*" alone, as on NODATA
+
+                ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200,
+                        "<html><body><h1>503 Service Unavailable</h1></body></html>"));
+                a = open(screen);
+                assertEquals(1, ((Spinner) a.findViewById(R.id.spinner2)).getCount());
+                ShadowToast.reset();
+                Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+                query(a, "2026-11-25", "2026-11-27");
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (!before.contains(t)) {
+                        t.join(5000);
+                    }
+                }
+                assertEquals(screen.getSimpleName(), "网络异常", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(given);
+        }
+        assertEquals("[]", crashes.toString());
+    }
 }
