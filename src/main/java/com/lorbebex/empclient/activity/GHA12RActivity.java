@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.difinition.Gha12rAdapter;
 import com.lorbebex.empclient.difinition.Gha12rPoPAdapter;
@@ -332,10 +333,10 @@ public class GHA12RActivity extends Activity {
 							.getStatusCode()) {
 						String resp_str = EntityUtils.toString(resp.getEntity())
 								.trim();
-						// Start from an empty list so a "NODATA" reply shows as "no rows" instead
-						// of leaving the previous result in place.
+						// Start from an empty list so a "NODATA" or empty reply shows as "no rows"
+						// instead of leaving the previous result in place.
 						perList = new ArrayList<Gha12rBean>();
-						if (!"NODATA".equals(resp_str)) {
+						if (!"NODATA".equals(resp_str) && !"".equals(resp_str)) {
 							Gson gson = new Gson();
 							perList = gson.fromJson(resp_str,
 									new TypeToken<List<Gha12rBean>>() {
@@ -354,7 +355,7 @@ public class GHA12RActivity extends Activity {
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 				} finally {
 					if (progressDialog != null) {
@@ -410,7 +411,7 @@ public class GHA12RActivity extends Activity {
 				ptList = new ArrayList<ProjectType>();
 
 				// On "NODATA" the method falls through and returns null, just as it does on a
-				// non-200 status or an IOException.
+				// non-200 status, an IOException or a reply that is not JSON.
 				if (!"NODATA".equals(resp_str)) {
 					Gson gson = new Gson();
 					ptList = gson.fromJson(resp_str,
@@ -419,7 +420,7 @@ public class GHA12RActivity extends Activity {
 					return ptList;
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			e.printStackTrace();
 		} finally {
 			if (post != null)
@@ -452,7 +453,7 @@ public class GHA12RActivity extends Activity {
 					return ptList;
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			e.printStackTrace();
 		} finally {
 			if (post != null)
@@ -648,7 +649,7 @@ public class GHA12RActivity extends Activity {
 						String resp_str = EntityUtils.toString(resp.getEntity())
 								.trim();
 						staffList = new ArrayList<StaffInfoBean>();
-						if (!"NODATA".equals(resp_str)) {
+						if (!"NODATA".equals(resp_str) && !"".equals(resp_str)) {
 							Gson gson = new Gson();
 							staffList = gson.fromJson(resp_str,
 									new TypeToken<List<StaffInfoBean>>() {
@@ -664,7 +665,7 @@ public class GHA12RActivity extends Activity {
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 				} finally {
 					if (progressDialog != null) {

@@ -34,6 +34,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.activity.R;
 import com.lorbebex.empclient.difinition.Gha12rPoPAdapter;
@@ -366,10 +367,10 @@ public class GMA08RActivity extends Activity {
 					HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
 					if (200 == response.getStatusLine().getStatusCode()) {
 						String text = EntityUtils.toString(response.getEntity()).trim();
-						// Reset before parsing, so a "NODATA" reply leaves an empty list rather
-						// than the previous result.
+						// Reset before parsing, so a "NODATA" or empty reply leaves an empty list
+						// rather than the previous result.
 						perList = new ArrayList<Gma08rBean>();
-						if (!"NODATA".equals(text)) {
+						if (!"NODATA".equals(text) && !"".equals(text)) {
 							Gson gson = new Gson();
 							perList = gson.fromJson(text, new TypeToken<List<Gma08rBean>>() {
 							}.getType());
@@ -393,7 +394,7 @@ public class GMA08RActivity extends Activity {
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 				} finally {
 					if (progressDialog != null) {
@@ -735,12 +736,12 @@ public class GMA08RActivity extends Activity {
 					Gson gson = new Gson();
 					ptList = gson.fromJson(text, new TypeToken<List<ProjectType>>() {
 					}.getType());
-					// Returns the parsed list, or null on a non-200 status, a "NODATA" reply or an
-					// IOException.
+					// Returns the parsed list, or null on a non-200 status, a "NODATA" reply, an
+					// IOException or a reply that is not JSON.
 					return ptList;
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			e.printStackTrace();
 		} finally {
 			if (request != null) {
@@ -768,7 +769,7 @@ public class GMA08RActivity extends Activity {
 					return ptList;
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			e.printStackTrace();
 		} finally {
 			if (request != null) {
@@ -946,7 +947,7 @@ public class GMA08RActivity extends Activity {
 					if (200 == response.getStatusLine().getStatusCode()) {
 						String text = EntityUtils.toString(response.getEntity()).trim();
 						staffList = new ArrayList<StaffInfoBean>();
-						if (!"NODATA".equals(text)) {
+						if (!"NODATA".equals(text) && !"".equals(text)) {
 							Gson gson = new Gson();
 							staffList = gson.fromJson(text, new TypeToken<List<StaffInfoBean>>() {
 							}.getType());
@@ -960,7 +961,7 @@ public class GMA08RActivity extends Activity {
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 				} finally {
 					if (progressDialog != null) {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbebex.empclient.difinition.Gha12rPoPAdapter;
 import com.lorbebex.empclient.entities.Gwa20iBean;
@@ -133,9 +134,9 @@ public class GWA20IActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gwa20i);
 
-		// Order matters here. getPartData sets ptList before setPart reads it. getStaffLevelData
-		// then replaces ptList before setLevel reads it. Both setters build from the field rather
-		// than their argument, so swapping these lines would fill each list from the other source.
+		// Order matters here. getPartData sets ptList before setPart reads it; setPart builds from
+		// the field rather than its argument. setLevel builds from the list getStaffLevelData
+		// returns.
 		// Both requests run on a worker thread; the dialog keeps the staff picker shut until the
 		// lists are built.
 		final ProgressDialog loading = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......", true);
@@ -419,11 +420,11 @@ public class GWA20IActivity extends Activity{
 					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 						String returnString = EntityUtils.toString(response.getEntity()).trim();
 
-						// A reply of "NODATA" leaves an empty list, which takes the "no data"
-						// branch below.
+						// A reply of "NODATA" or an empty reply leaves an empty list, which takes
+						// the "no data" branch below.
 						perList = new ArrayList<Gwa20iBean>();
 
-						if (!"NODATA".equals(returnString)) {
+						if (!"NODATA".equals(returnString) && !"".equals(returnString)) {
 							Gson gson = new Gson();
 							Type resultType = new TypeToken<List<Gwa20iBean>>() {}.getType();
 
@@ -445,7 +446,7 @@ public class GWA20IActivity extends Activity{
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 					Toast.makeText(GWA20IActivity.this, "网络异常", 2000).show();
 				} finally {
@@ -623,7 +624,7 @@ public class GWA20IActivity extends Activity{
 
 						staffList = new ArrayList<StaffInfoBean>();
 
-						if (!"NODATA".equals(returnString)) {
+						if (!"NODATA".equals(returnString) && !"".equals(returnString)) {
 							Gson gson = new Gson();
 							Type resultType = new TypeToken<List<StaffInfoBean>>() {}.getType();
 
@@ -640,7 +641,7 @@ public class GWA20IActivity extends Activity{
 					e1.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | JsonSyntaxException e) {
 					e.printStackTrace();
 					Toast.makeText(GWA20IActivity.this, "网络异常", 2000).show();
 				} finally {
@@ -777,7 +778,7 @@ public class GWA20IActivity extends Activity{
 					return ptList;
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			e.printStackTrace();
 		} finally {
 			if (post != null) {
@@ -807,7 +808,7 @@ public class GWA20IActivity extends Activity{
 					return ptList;
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonSyntaxException e) {
 			e.printStackTrace();
 		} finally {
 			if (post != null) {
@@ -847,8 +848,8 @@ public class GWA20IActivity extends Activity{
 		for (int i = 0; i < ServiceImp.comp.size(); i++) {
 			ArrayList<CharSequence> arr = new ArrayList<CharSequence>();
 			arr.add("*");
-			if(ptList != null) {
-				for (ProjectType temp : ptList) {
+			if(teml != null) {
+				for (ProjectType temp : teml) {
 					if (ServiceImp.comp.get(i).equals(temp.getComp())
 							&& !temp.getKind().equals("")
 							&& !temp.getProname().equals("")) {

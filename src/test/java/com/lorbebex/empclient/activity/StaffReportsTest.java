@@ -32,10 +32,12 @@ import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -401,5 +403,49 @@ public class StaffReportsTest {
             PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(screen.getSimpleName(), second != first && second.isShowing());
         }
+    }
+
+    @Test
+    public void staffReportsTakeAnEmptyReplyAsNoDataAndOutliveAnErrorPage() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        try {
+            for (String body : new String[] {"", "<html><body><h1>503 Service Unavailable</h1></body></html>"}) {
+                ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, body));
+                for (Class<? extends Activity> screen : Arrays.asList(GHA12RActivity.class, GMA08RActivity.class)) {
+                    Activity a = open(screen);
+                    clickAndWait(a.findViewById(R.id.comm_search));
+                    if (body.isEmpty()) {
+                        assertEquals(screen.getSimpleName(), "没有数据！请更换查询条件，点击查询", text(a, R.id.footerTV_1));
+                    }
+                    View popup = openPicker(a, R.id.staff_start); // the staff lookup runs as it opens
+                    assertEquals(1, ((Spinner) popup.findViewById(R.id.part_number_spinner)).getCount());
+                    assertEquals(1, ((Spinner) popup.findViewById(R.id.staff_level_spinner)).getCount());
+                    if (body.isEmpty()) {
+                        assertEquals(0, ((ListView) popup.findViewById(R.id.staff_pop_listView)).getAdapter().getCount());
+                    }
+                }
+                GWA20IActivity w = openGwa20i();
+                clickAndWait(w.findViewById(R.id.search_button));
+                assertEquals(body.isEmpty() ? "没有数据! 请重新选择日期点击查询!" : "网络异常", ShadowToast.getTextOfLatestToast());
+                w.findViewById(R.id.radio_staff_week).performClick();
+                View popup = openPicker(w, R.id.staff_button);
+                assertEquals(1, ((Spinner) popup.findViewById(R.id.part_number_spinner)).getCount());
+                assertEquals(1, ((Spinner) popup.findViewById(R.id.staff_level_spinner)).getCount());
+                if (body.isEmpty()) {
+                    assertEquals(0, ((ListView) popup.findViewById(R.id.staff_pop_listView)).getAdapter().getCount());
+                }
+            }
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getName().matches("Thread-\\d+")) {
+                    t.join(5000); // a worker that failed reaches the handler after its dialog is gone
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(given);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }
