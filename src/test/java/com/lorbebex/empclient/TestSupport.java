@@ -16,6 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -66,6 +70,37 @@ public class TestSupport {
             });
             broken.start();
             return "localhost:" + broken.getAddress().getPort();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Starts a slow store server: it holds each request until release counts down (5 s at most), then
+     * answers a path that ends with path ("" for every path) with body and any other with "NODATA".
+     * timedOut is set when a request was held the whole 5 s, as one is when a screen waits for the
+     * reply on the main thread.
+     */
+    public static HttpServer heldServer(CountDownLatch release, AtomicBoolean timedOut, String path, String body) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.createContext("/", exchange -> {
+                exchange.getRequestBody().readAllBytes();
+                try {
+                    timedOut.compareAndSet(false, !release.await(5, TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                byte[] bytes = (exchange.getRequestURI().getPath().endsWith(path) ? body : "NODATA")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            return server;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -24,13 +24,10 @@ import com.lorbebex.empclient.TestSupport;
 import com.lorbebex.empclient.service.ClientContext;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -233,22 +230,8 @@ public class DiaryScheduleTest {
     public void diaryStoresLoadWithoutHoldingTheMainThread() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
         AtomicBoolean heldTooLong = new AtomicBoolean();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            try {
-                heldTooLong.compareAndSet(false, !release.await(5, TimeUnit.SECONDS));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] bytes = (exchange.getRequestURI().getPath().endsWith("/getCompAndCasher.action")
-                    ? "[{\"compid\":\"009\",\"casherNo\":\"C01\",\"caserName\":\"王芳\",\"compName\":\"新店\"}]"
-                    : "NODATA").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = TestSupport.heldServer(release, heldTooLong, "/getCompAndCasher.action",
+                "[{\"compid\":\"009\",\"casherNo\":\"C01\",\"caserName\":\"王芳\",\"compName\":\"新店\"}]");
         try {
             ClientContext.setURL_PREFIX("http://localhost:" + server.getAddress().getPort());
             ShadowDialog.reset();

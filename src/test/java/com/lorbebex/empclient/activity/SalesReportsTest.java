@@ -21,7 +21,6 @@ import com.lorbebex.empclient.TestSupport;
 import com.lorbebex.empclient.service.ClientContext;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -32,7 +31,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.achartengine.GraphicalActivity;
@@ -134,12 +132,12 @@ public class SalesReportsTest {
     public void gwa22iAndGwa23iShowBeforeTheirKindsArriveAndFillThemAfter() {
         for (Class<? extends Activity> screen : new Class[] {GWA22IActivity.class, GWA23IActivity.class}) {
             CountDownLatch release = new CountDownLatch(1);
-            AtomicBoolean replied = new AtomicBoolean();
-            HttpServer held = heldServer(release, replied, "[{\"comp\":\"001\",\"kind\":\"1\",\"proname\":\"美发\"}]");
+            AtomicBoolean timedOut = new AtomicBoolean();
+            HttpServer held = TestSupport.heldServer(release, timedOut, "", "[{\"comp\":\"001\",\"kind\":\"1\",\"proname\":\"美发\"}]");
             ClientContext.setURL_PREFIX("http://localhost:" + held.getAddress().getPort());
             Activity a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen))
                     .setup().get();
-            assertFalse(screen.getSimpleName() + " waited for its kinds on the main thread", replied.get());
+            assertFalse(screen.getSimpleName() + " waited for its kinds on the main thread", timedOut.get());
             release.countDown();
             Dialog progress = ShadowDialog.getLatestDialog();
             TestSupport.waitUntil(() -> !progress.isShowing());
@@ -175,30 +173,6 @@ public class SalesReportsTest {
             }
         }
         return n;
-    }
-
-    /** A server that holds every reply until release (or 3 s), then sends body. */
-    private static HttpServer heldServer(CountDownLatch release, AtomicBoolean replied, String body) {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", exchange -> {
-                exchange.getRequestBody().readAllBytes();
-                try {
-                    release.await(3, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                replied.set(true);
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -23,9 +23,6 @@ import com.lorbebex.empclient.TestSupport;
 import com.lorbebex.empclient.service.ClientContext;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -39,8 +36,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.achartengine.GraphicalActivity;
@@ -170,12 +165,13 @@ public class StaffReportsTest {
     @Test
     public void gwa20iOpensBeforeItsListsComeThenThePickerShowsThem() {
         CountDownLatch release = new CountDownLatch(1);
-        AtomicBoolean replied = new AtomicBoolean();
-        HttpServer server = heldServer(release, replied, "[{\"comp\":\"001\",\"kind\":\"09\",\"proname\":\"水疗部\"}]");
+        AtomicBoolean timedOut = new AtomicBoolean();
+        HttpServer server = TestSupport.heldServer(release, timedOut, "/queryPartType.action",
+                "[{\"comp\":\"001\",\"kind\":\"09\",\"proname\":\"水疗部\"}]");
         try {
             ClientContext.setURL_PREFIX("http://localhost:" + server.getAddress().getPort());
             GWA20IActivity a = open(GWA20IActivity.class);
-            assertFalse("the screen waited for the server", replied.get());
+            assertFalse("the screen waited for the server", timedOut.get());
             release.countDown();
             Dialog loading = ShadowDialog.getLatestDialog();
             TestSupport.waitUntil(() -> !loading.isShowing());
@@ -231,33 +227,6 @@ public class StaffReportsTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.waitUntil(() -> !loading.isShowing());
         return a;
-    }
-
-    /** A store server that holds each reply until released (5 s at most), then answers the department request with parts and others with NODATA. */
-    private static HttpServer heldServer(CountDownLatch release, AtomicBoolean replied, String parts) {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.createContext("/", exchange -> {
-                exchange.getRequestBody().readAllBytes();
-                try {
-                    release.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                replied.set(true);
-                byte[] body = (exchange.getRequestURI().getPath().endsWith("/queryPartType.action") ? parts : "NODATA")
-                        .getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Three weeks with the period fields typed in. */
@@ -329,21 +298,7 @@ public class StaffReportsTest {
     @Test
     public void gha12rAndGma08rOpenWhileTheServerIsSlow() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        slow.createContext("/", exchange -> {
-            try {
-                release.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            exchange.getRequestBody().readAllBytes();
-            byte[] body = "NODATA".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        slow.setExecutor(Executors.newCachedThreadPool());
-        slow.start();
+        HttpServer slow = TestSupport.heldServer(release, new AtomicBoolean(), "", "NODATA");
         ClientContext.setURL_PREFIX("http://localhost:" + slow.getAddress().getPort());
         try {
             long start = System.currentTimeMillis();
