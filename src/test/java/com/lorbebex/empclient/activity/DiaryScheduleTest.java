@@ -182,12 +182,9 @@ public class DiaryScheduleTest {
 
     /** Opens the screen against a server giving every request this 200 body; returns what escaped its threads uncaught. */
     private static List<Throwable> openFailing(Class<? extends Activity> screen, String body, List<Activity> opened)
-            throws InterruptedException {
+            throws Exception {
         ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, body));
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        try {
+        return TestSupport.crashesDuring(() -> {
             opened.add(open(screen));
             for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
                 for (StackTraceElement frame : t.getValue()) {
@@ -198,10 +195,7 @@ public class DiaryScheduleTest {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(old);
-        }
-        return crashes;
+        });
     }
 
     @Test

@@ -39,7 +39,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -310,25 +309,22 @@ public class MainJobsTest {
         MainActivity main = start(MainActivity.class);
         CountDownLatch release = new CountDownLatch(1);
         HttpServer held = heldServer(release);
-        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         try {
             ClientContext.setURL_PREFIX("http://localhost:" + held.getAddress().getPort());
-            main.findViewById(R.id.refresh_ImageButton).performClick();
-            ShadowDialog.getLatestDialog().cancel();
-            main.findViewById(R.id.refresh_ImageButton).performClick();
-            ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
-            release.countDown();
-            TestSupport.waitUntil(() -> !syncRunning());
-            assertFalse(second.isShowing());
-            assertEquals(new ArrayList<Throwable>(), crashes);
+            assertEquals("[]", TestSupport.crashesDuring(() -> {
+                main.findViewById(R.id.refresh_ImageButton).performClick();
+                ShadowDialog.getLatestDialog().cancel();
+                main.findViewById(R.id.refresh_ImageButton).performClick();
+                ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+                release.countDown();
+                TestSupport.waitUntil(() -> !syncRunning());
+                assertFalse(second.isShowing());
+            }).toString());
             SQLiteDatabase db = new DatabaseHelper(main, 1).getReadableDatabase();
             assertEquals(StubServer.rows("staff").stream()
                     .filter(r -> "001".equals(r.get("comp").getAsString())).count(), column(db, "employ").size());
             db.close();
         } finally {
-            Thread.setDefaultUncaughtExceptionHandler(old);
             held.stop(0);
         }
     }

@@ -25,10 +25,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -322,10 +320,7 @@ public class SalesReportsTest {
 
     @Test
     public void gwa25rAndGib07rTakeAnEmptyReplyAsNoDataAndOutliveAnErrorPage() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals("[]", TestSupport.crashesDuring(() -> {
             for (Class<? extends Activity> screen : new Class[] {GWA25RActivity.class, Gib07rDataActivity.class}) {
                 ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, ""));
                 Activity a = open(screen);
@@ -342,18 +337,12 @@ public class SalesReportsTest {
                 }
                 assertEquals(NO_DATA, footer(a));
             }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(given);
-        }
-        assertEquals("[]", crashes.toString());
+        }).toString());
     }
 
     @Test
     public void gwa22iAndGwa23iOpenAndSearchThroughAnEmptyReplyOrAnErrorPage() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals("[]", TestSupport.crashesDuring(() -> {
             for (Class<? extends Activity> screen : new Class[] {GWA22IActivity.class, GWA23IActivity.class}) {
                 ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, ""));
                 Activity a = open(screen);
@@ -373,9 +362,6 @@ public class SalesReportsTest {
                 }
                 assertEquals(screen.getSimpleName(), "网络异常", ShadowToast.getTextOfLatestToast());
             }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(given);
-        }
-        assertEquals("[]", crashes.toString());
+        }).toString());
     }
 }

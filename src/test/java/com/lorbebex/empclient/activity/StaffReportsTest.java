@@ -29,12 +29,10 @@ import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -362,11 +360,8 @@ public class StaffReportsTest {
 
     @Test
     public void staffReportsTakeAnEmptyReplyAsNoDataAndOutliveAnErrorPage() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        try {
+        assertEquals("[]", TestSupport.crashesDuring(() -> {
             for (String body : new String[] {"", "<html><body><h1>503 Service Unavailable</h1></body></html>"}) {
                 ClientContext.setURL_PREFIX("http://" + TestSupport.brokenServer(200, body));
                 for (Class<? extends Activity> screen : Arrays.asList(GHA12RActivity.class, GMA08RActivity.class)) {
@@ -398,9 +393,6 @@ public class StaffReportsTest {
                     t.join(5000); // a worker that failed reaches the handler after its dialog is gone
                 }
             }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(given);
-        }
-        assertEquals("[]", crashes.toString());
+        }).toString());
     }
 }
