@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -121,7 +122,7 @@ public class ChangePasswordActivity extends Activity {
 
 						HttpResponse response = CustomerHttpClient
 								.getHttpClient().execute(post);
-						if (200 == response.getStatusLine().getStatusCode()) {
+						if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 							String content = EntityUtils.toString(response
 									.getEntity());
 							if (content.trim().equals("OK")) {

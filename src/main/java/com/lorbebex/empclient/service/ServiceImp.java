@@ -76,7 +76,7 @@ public class ServiceImp implements Service {
 			post = new HttpPost(ClientContext.getURL_PREFIX()
 					+ "/loadGdm01.action?compId=" + compid);
 			HttpResponse httpResponse = client.execute(post);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(httpResponse.getEntity());
 				// A body of exactly "NODATA" means there is nothing to load. Any other 200 body is
 				// parsed as a JSON array, and the stored lists and maps are left unchanged when
@@ -141,7 +141,7 @@ public class ServiceImp implements Service {
 			post = new HttpPost(ClientContext.getURL_PREFIX()
 					+ "/loadHam01.action?compId=" + compid);
 			HttpResponse httpResponse = client.execute(post);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(httpResponse.getEntity());
 				if (!"NODATA".equals(content)) {
 					Gson gson = new Gson();
@@ -197,7 +197,7 @@ public class ServiceImp implements Service {
 			post = new HttpPost(ClientContext.getURL_PREFIX()
 					+ "/loadGsm02.action?compId=" + compid);
 			HttpResponse httpResponse = client.execute(post);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(httpResponse.getEntity());
 				if (!"NODATA".equals(content)) {
 					List<Map<String, Object>> listcardst = Util1.getList(content);
@@ -290,7 +290,7 @@ public class ServiceImp implements Service {
 			post = new HttpPost(ClientContext.getURL_PREFIX()
 					+ "/loadGam10.action?compId=" + compid);
 			HttpResponse httpResponse = client.execute(post);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(httpResponse.getEntity());
 				// Unlike the other loaders, the raw card class list is stored before the "NODATA"
 				// check, so a "NODATA" reply still passes that text to Util1.getList.
@@ -345,7 +345,7 @@ public class ServiceImp implements Service {
 			HttpEntity entity1 = new UrlEncodedFormEntity(params, "utf-8");
 			post.setEntity(entity1);
 			HttpResponse httpResponse = client.execute(post);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String content = EntityUtils.toString(httpResponse.getEntity());
 				Map<String, Object> BillNumber = new HashMap<String, Object>();
 				// The whole response body is stored under "number" as it is, without any parsing
@@ -383,7 +383,7 @@ public class ServiceImp implements Service {
 		    HttpEntity entity1 = new UrlEncodedFormEntity(params, "utf-8");
 		    post.setEntity(entity1);
 		    HttpResponse httpResponse = client.execute(post);
-		    if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 		        String content = EntityUtils.toString(httpResponse.getEntity());
 		        billId = content;
 		    }
