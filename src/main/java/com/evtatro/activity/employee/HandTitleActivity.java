@@ -138,15 +138,14 @@ public class HandTitleActivity {
                     switch (msg.what) {
                         case msg_get:
                             if (getRecvNative(m_RecvBuf) > 0) {
-                                RecvBuf m_Recv = m_RecvBuf;
-                                switch (m_Recv.cmd) {
+                                switch (m_RecvBuf.cmd) {
                                     case 0:
                                         // 硬件机身相关状态指令
-                                        titlestr = String.format("Status:%d", (byte) m_Recv.buf[0]);
+                                        titlestr = String.format("Status:%d", (byte) m_RecvBuf.buf[0]);
                                         LogUtils.i("HandTitleActivity", "------status====.--" + titlestr);
                                         break;
                                     case 1:
-                                        titlestr = String.format("CardType:0x%02x%02x", (byte) m_Recv.buf[0], (byte) m_Recv.buf[1]);
+                                        titlestr = String.format("CardType:0x%02x%02x", (byte) m_RecvBuf.buf[0], (byte) m_RecvBuf.buf[1]);
                                         LogUtils.i("HandTitleActivity", "------CardTypedata====.--" + titlestr);
                                         break;
                                     case 2:
@@ -155,8 +154,8 @@ public class HandTitleActivity {
                                             bFindRun = false;
                                             // 物理卡 CSN
                                             titlestr = String.format("%02x%02x%02x%02x",
-                                                    (byte) m_Recv.buf[0],
-                                                    (byte) m_Recv.buf[1],
+                                                    (byte) m_RecvBuf.buf[0],
+                                                    (byte) m_RecvBuf.buf[1],
                                                     (byte) m_RecvBuf.buf[2],
                                                     (byte) m_RecvBuf.buf[3]);
 
@@ -173,9 +172,9 @@ public class HandTitleActivity {
                                     case 3:
                                         playSound();
                                         titlestr = String.format("");
-                                        for (int i = 0; i < m_Recv.buf.length; i++) {
-                                            if (m_Recv.buf[i] >= 0x30 && m_Recv.buf[i] <= 0x39)
-                                                titlestr += String.format("%c", (byte) m_Recv.buf[i]);
+                                        for (int i = 0; i < m_RecvBuf.buf.length; i++) {
+                                            if (m_RecvBuf.buf[i] >= 0x30 && m_RecvBuf.buf[i] <= 0x39)
+                                                titlestr += String.format("%c", (byte) m_RecvBuf.buf[i]);
                                         }
                                         LogUtils.i("HandTitleActivity", "------BankCardSN cardNo====.--" + titlestr);
                                         if (mObs != null)
