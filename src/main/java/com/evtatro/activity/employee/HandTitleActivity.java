@@ -141,11 +141,11 @@ public class HandTitleActivity {
                                 switch (m_RecvBuf.cmd) {
                                     case 0:
                                         // 硬件机身相关状态指令
-                                        titlestr = String.format("Status:%d", (byte) m_RecvBuf.buf[0]);
+                                        titlestr = String.format("Status:%d", m_RecvBuf.buf[0]);
                                         LogUtils.i("HandTitleActivity", "------status====.--" + titlestr);
                                         break;
                                     case 1:
-                                        titlestr = String.format("CardType:0x%02x%02x", (byte) m_RecvBuf.buf[0], (byte) m_RecvBuf.buf[1]);
+                                        titlestr = String.format("CardType:0x%02x%02x", m_RecvBuf.buf[0], m_RecvBuf.buf[1]);
                                         LogUtils.i("HandTitleActivity", "------CardTypedata====.--" + titlestr);
                                         break;
                                     case 2:
@@ -154,10 +154,10 @@ public class HandTitleActivity {
                                             bFindRun = false;
                                             // 物理卡 CSN
                                             titlestr = String.format("%02x%02x%02x%02x",
-                                                    (byte) m_RecvBuf.buf[0],
-                                                    (byte) m_RecvBuf.buf[1],
-                                                    (byte) m_RecvBuf.buf[2],
-                                                    (byte) m_RecvBuf.buf[3]);
+                                                    m_RecvBuf.buf[0],
+                                                    m_RecvBuf.buf[1],
+                                                    m_RecvBuf.buf[2],
+                                                    m_RecvBuf.buf[3]);
 
                                             long temp = Long.valueOf(titlestr, 16).longValue();
                                             titlestr = String.format("%010d", temp);
@@ -174,7 +174,7 @@ public class HandTitleActivity {
                                         titlestr = String.format("");
                                         for (int i = 0; i < m_RecvBuf.buf.length; i++) {
                                             if (m_RecvBuf.buf[i] >= 0x30 && m_RecvBuf.buf[i] <= 0x39)
-                                                titlestr += String.format("%c", (byte) m_RecvBuf.buf[i]);
+                                                titlestr += String.format("%c", m_RecvBuf.buf[i]);
                                         }
                                         LogUtils.i("HandTitleActivity", "------BankCardSN cardNo====.--" + titlestr);
                                         if (mObs != null)
