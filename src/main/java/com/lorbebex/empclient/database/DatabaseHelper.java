@@ -217,10 +217,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor getSearchNumber(String num) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.query("allproject", new String[] { "name", "compid",
+		return db.query("allproject", new String[] { "name", "compid",
 				"number", "money" }, "number=?",
 				new String[]{num}, null, null, null, null);
-		return cursor;
 	}
 
 	/**
@@ -229,10 +228,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public Cursor getClassName(String name) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		Cursor cursor = db.query("allproject", new String[] { "_id", "name",
+		return db.query("allproject", new String[] { "_id", "name",
 				"compid", "number", "money", "classnumber", "classname" }, "classname=?",
 				new String[] { name }, null, null, null, null);
-		return cursor;
 	}
 
 }

@@ -384,8 +384,7 @@ public class ServiceImp implements Service {
 		    post.setEntity(entity1);
 		    HttpResponse httpResponse = client.execute(post);
 		    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-		        String content = EntityUtils.toString(httpResponse.getEntity());
-		        billId = content;
+		        billId = EntityUtils.toString(httpResponse.getEntity());
 		    }
 		} catch (ClientProtocolException e) {
 		    e.printStackTrace();
