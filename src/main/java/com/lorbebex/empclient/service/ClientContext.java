@@ -273,8 +273,8 @@ public class ClientContext {
 	public static String getURL_PREFIX() {
 		return URL_PREFIX;
 	}
-	public static void setURL_PREFIX(String uRL_PREFIX) {
-		URL_PREFIX = uRL_PREFIX;
+	public static void setURL_PREFIX(String urlPrefix) {
+		URL_PREFIX = urlPrefix;
 	}
 	/**
 	 * Returns the fixed constant; unlike URL_PREFIX it cannot be changed at run time.
