@@ -120,7 +120,7 @@ public class LoginActivity extends Activity{
         loginBtn=(ImageButton)this.findViewById(R.id.login_button);
 
         loginBtn.setOnClickListener(new OnClickListener(){
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	ipAndPort = sp.getString("ipAndPort", "");
             	compId = compIdEditText.getText().toString().trim();
             	userId = userIdEditText.getText().toString().trim();
@@ -226,7 +226,7 @@ public class LoginActivity extends Activity{
     class IpSetOnClickListener implements View.OnClickListener
     {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {   
         	initPopWindow();
         }
