@@ -421,7 +421,7 @@ public class LoginActivity extends Activity{
 							ClientContext.createClientContext();
 						    ClientContext.setURL_PREFIX("http://" + result);	
 						    
-						    dismisspSetPopWindow();
+						    dismissIpSetPopWindow();
 					    }					    
 					}else{
 						showMsg("网络异常,请检查网络连接是否正常");
@@ -445,7 +445,7 @@ public class LoginActivity extends Activity{
 	      }).start();
 	}
     
-    public void dismisspSetPopWindow(){
+    public void dismissIpSetPopWindow(){
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

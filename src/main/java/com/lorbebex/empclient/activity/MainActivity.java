@@ -35,7 +35,7 @@ public class MainActivity extends Activity
 	 */
 	public static String mStrBarCode = "";
 	public static String mStrFlag = "";
-	private PopupWindow mPopupUserVerfi = null;
+	private PopupWindow mPopupUserVerify = null;
 	private ProgressDialog progressDialog; 
 	private String mStrFlagActivity = "";
 	private Handler msgHandler = new Handler();
@@ -46,7 +46,7 @@ public class MainActivity extends Activity
 	{
 		if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) 
 		{
-			showDailog();  
+			showDialog();  
 		}
 		
 		// Only Back is consumed here; other keys reach the default handling. A held Back key opens
@@ -54,7 +54,7 @@ public class MainActivity extends Activity
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 	}
 	
-	private void showDailog()
+	private void showDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);  
 		builder.setTitle("温馨提示");  

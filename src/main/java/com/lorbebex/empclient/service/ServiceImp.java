@@ -162,9 +162,9 @@ public class ServiceImp implements Service {
 					/************************************* 存储姓名和id *************************************/
 					ClientContext.createClientContext().setHam01Map(ham01Map);
 					List<Map<String, Object>> listhas01 = Util1.getList(content);
-					List<String> empLoyerName = new ArrayList<String>();
+					List<String> employeeNames = new ArrayList<String>();
 					for (Map<String, Object> map : listhas01) {
-						empLoyerName.add(map.get("haa02c").toString());
+						employeeNames.add(map.get("haa02c").toString());
 					}
 					List<Map<String, Object>> listemploy = Util1.getList(content);
 					ClientContext.createClientContext().setListemploy(listemploy);
