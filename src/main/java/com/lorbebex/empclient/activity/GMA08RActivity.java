@@ -74,8 +74,8 @@ public class GMA08RActivity extends Activity {
 	private ArrayAdapter<CharSequence> levelAdapter = null;
 	private DateSetListener mDateSetListener;
 	private List<CharSequence> datacomp = new ArrayList<CharSequence>();
-	private List<CharSequence> sipnner1List = new ArrayList<CharSequence>();
-	private List<CharSequence> sipnner2List = new ArrayList<CharSequence>();
+	private List<CharSequence> spinner1List = new ArrayList<CharSequence>();
+	private List<CharSequence> spinner2List = new ArrayList<CharSequence>();
 	private Spinner compSpinner;
 	private Spinner partSpinner;
 	private Spinner levelSpinner;
@@ -234,29 +234,29 @@ public class GMA08RActivity extends Activity {
 
 		// The order of this list is part of the sort code sent to the server. Inserting or
 		// reordering entries changes which column the server sorts by.
-		sipnner1List.add("总提成");
-		sipnner1List.add("点钟");
-		sipnner1List.add("轮钟");
-		sipnner1List.add("加钟");
-		sipnner1List.add("买点钟");
-		sipnner1List.add("买加钟");
-		sipnner1List.add("Call钟");
-		sipnner1List.add("加班轮");
-		sipnner1List.add("选钟");
-		sipnner1List.add("加班点");
-		sipnner1List.add("总点钟");
-		sipnner1List.add("总轮钟");
-		sipnner1List.add("销售者");
-		sipnner1List.add("卡销售");
-		sipnner1List.add("产品销售");
-		sipnner1List.add("员工编号");
-		typeAdapter = new ArrayAdapter<CharSequence>(GMA08RActivity.this, android.R.layout.simple_spinner_item, sipnner1List);
+		spinner1List.add("总提成");
+		spinner1List.add("点钟");
+		spinner1List.add("轮钟");
+		spinner1List.add("加钟");
+		spinner1List.add("买点钟");
+		spinner1List.add("买加钟");
+		spinner1List.add("Call钟");
+		spinner1List.add("加班轮");
+		spinner1List.add("选钟");
+		spinner1List.add("加班点");
+		spinner1List.add("总点钟");
+		spinner1List.add("总轮钟");
+		spinner1List.add("销售者");
+		spinner1List.add("卡销售");
+		spinner1List.add("产品销售");
+		spinner1List.add("员工编号");
+		typeAdapter = new ArrayAdapter<CharSequence>(GMA08RActivity.this, android.R.layout.simple_spinner_item, spinner1List);
 		typeAdapter.setDropDownViewResource((android.R.layout.simple_spinner_dropdown_item));
 		spinner_standard1.setAdapter(typeAdapter);
 
-		sipnner2List.add("数量");
-		sipnner2List.add("提成");
-		typeAdapter = new ArrayAdapter<CharSequence>(GMA08RActivity.this, android.R.layout.simple_spinner_item, sipnner2List);
+		spinner2List.add("数量");
+		spinner2List.add("提成");
+		typeAdapter = new ArrayAdapter<CharSequence>(GMA08RActivity.this, android.R.layout.simple_spinner_item, spinner2List);
 		typeAdapter.setDropDownViewResource((android.R.layout.simple_spinner_dropdown_item));
 		spinner_standard2.setAdapter(typeAdapter);
 	}
