@@ -56,6 +56,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -365,7 +366,7 @@ public class GMA08RActivity extends Activity {
 					HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 					request.setEntity(entity);
 					HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
-					if (200 == response.getStatusLine().getStatusCode()) {
+					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 						String text = EntityUtils.toString(response.getEntity()).trim();
 						// Reset before parsing, so a "NODATA" or empty reply leaves an empty list
 						// rather than the previous result.
@@ -729,7 +730,7 @@ public class GMA08RActivity extends Activity {
 			HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 			request.setEntity(entity);
 			HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
-			if (200 == response.getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				String text = EntityUtils.toString(response.getEntity()).trim();
 				ptList = new ArrayList<ProjectType>();
 				if (!"NODATA".equals(text)) {
@@ -759,7 +760,7 @@ public class GMA08RActivity extends Activity {
 			HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 			request.setEntity(entity);
 			HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
-			if (200 == response.getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				String text = EntityUtils.toString(response.getEntity()).trim();
 				ptList = new ArrayList<ProjectType>();
 				if (!"NODATA".equals(text)) {
@@ -944,7 +945,7 @@ public class GMA08RActivity extends Activity {
 					HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 					request.setEntity(entity);
 					HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
-					if (200 == response.getStatusLine().getStatusCode()) {
+					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 						String text = EntityUtils.toString(response.getEntity()).trim();
 						staffList = new ArrayList<StaffInfoBean>();
 						if (!"NODATA".equals(text) && !"".equals(text)) {
