@@ -176,12 +176,12 @@ public class GWA20IActivity extends Activity{
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
 		//获取当前时间,和当前周的周一
-		final String cuurDate = sdf.format(calendar.getTime());
+		final String currDate = sdf.format(calendar.getTime());
 		// This moves to Monday of the calendar's current week. The week is taken to start on
 		// Monday whatever the locale, so this is the Monday on or before today.
 		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-		final String cuurMonday = sdf.format(calendar.getTime());
+		final String currMonday = sdf.format(calendar.getTime());
 
 		//获取上周的周日和周一
 		calendar.add(Calendar.DATE,-1);
@@ -204,7 +204,7 @@ public class GWA20IActivity extends Activity{
 		final int currYearName = calendar.get(Calendar.YEAR);
 		// Gives the number of days in the current month, used as the last day of range 3. For
 		// example, a 30-day month yields "-30".
-		final int cuurMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		final int currMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		// Stepping back one day from the 1st lands in the previous month. This also rolls the year
 		// back correctly in January.
@@ -229,8 +229,8 @@ public class GWA20IActivity extends Activity{
 			part1_end.setText(lastLastSunday);
 			part2_start.setText(lastMonday);
 			part2_end.setText(lastSunday);
-			part3_start.setText(cuurMonday);
-			part3_end.setText(cuurDate);
+			part3_start.setText(currMonday);
+			part3_end.setText(currDate);
 
 			// Company modes clear the staff number, so the query's staffno parameter is sent
 			// empty.
@@ -245,8 +245,8 @@ public class GWA20IActivity extends Activity{
 				part1_end.setText(lastLastSunday);
 				part2_start.setText(lastMonday);
 				part2_end.setText(lastSunday);
-				part3_start.setText(cuurMonday);
-				part3_end.setText(cuurDate);
+				part3_start.setText(currMonday);
+				part3_end.setText(currDate);
 
 				staffBtn.setText("");
 				staffBtn.setEnabled(false);
@@ -262,7 +262,7 @@ public class GWA20IActivity extends Activity{
 						part2_start.setText(lastYear+"-"+judeCompare(lastMonthName)+"-01");
 						part2_end.setText(lastYear+"-"+judeCompare(lastMonthName)+"-"+lastMonth);
 						part3_start.setText(currYearName+"-"+judeCompare(currMonthName)+"-01");
-						part3_end.setText(currYearName+"-"+judeCompare(currMonthName)+"-"+cuurMonth);
+						part3_end.setText(currYearName+"-"+judeCompare(currMonthName)+"-"+currMonth);
 
 						staffBtn.setText("");
 						staffBtn.setEnabled(false);
@@ -293,8 +293,8 @@ public class GWA20IActivity extends Activity{
 				part1_end.setText(lastLastSunday);
 				part2_start.setText(lastMonday);
 				part2_end.setText(lastSunday);
-				part3_start.setText(cuurMonday);
-				part3_end.setText(cuurDate);
+				part3_start.setText(currMonday);
+				part3_end.setText(currDate);
 
 				// Staff modes keep whatever staff number was picked before and only re-enable the
 				// picker.
@@ -312,7 +312,7 @@ public class GWA20IActivity extends Activity{
 						part2_start.setText(lastYear+"-"+judeCompare(lastMonthName)+"-01");
 						part2_end.setText(lastYear+"-"+judeCompare(lastMonthName)+"-"+lastMonth);
 						part3_start.setText(currYearName+"-"+judeCompare(currMonthName)+"-01");
-						part3_end.setText(currYearName+"-"+judeCompare(currMonthName)+"-"+cuurMonth);
+						part3_end.setText(currYearName+"-"+judeCompare(currMonthName)+"-"+currMonth);
 
 						staffBtn.setEnabled(true);
 					}
