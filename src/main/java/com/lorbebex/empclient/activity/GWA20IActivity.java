@@ -257,12 +257,12 @@ public class GWA20IActivity extends Activity{
 		radio_Comp_month.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						part1_start.setText(lastLastYearName+"-"+judeCompare(lastLastMonthName)+"-01");
-						part1_end.setText(lastLastYearName+"-"+judeCompare(lastLastMonthName)+"-"+lastLastMonth);
-						part2_start.setText(lastYear+"-"+judeCompare(lastMonthName)+"-01");
-						part2_end.setText(lastYear+"-"+judeCompare(lastMonthName)+"-"+lastMonth);
-						part3_start.setText(currYearName+"-"+judeCompare(currMonthName)+"-01");
-						part3_end.setText(currYearName+"-"+judeCompare(currMonthName)+"-"+currMonth);
+						part1_start.setText(lastLastYearName+"-"+padTwoDigits(lastLastMonthName)+"-01");
+						part1_end.setText(lastLastYearName+"-"+padTwoDigits(lastLastMonthName)+"-"+lastLastMonth);
+						part2_start.setText(lastYear+"-"+padTwoDigits(lastMonthName)+"-01");
+						part2_end.setText(lastYear+"-"+padTwoDigits(lastMonthName)+"-"+lastMonth);
+						part3_start.setText(currYearName+"-"+padTwoDigits(currMonthName)+"-01");
+						part3_end.setText(currYearName+"-"+padTwoDigits(currMonthName)+"-"+currMonth);
 
 						staffBtn.setText("");
 						staffBtn.setEnabled(false);
@@ -305,14 +305,14 @@ public class GWA20IActivity extends Activity{
 		radio_staff_month.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Months are padded through judeCompare. For example, year 2020 and month
+						// Months are padded through padTwoDigits. For example, year 2020 and month
 						// 3 give "2020-03-01" to "2020-03-31".
-						part1_start.setText(lastLastYearName+"-"+judeCompare(lastLastMonthName)+"-01");
-						part1_end.setText(lastLastYearName+"-"+judeCompare(lastLastMonthName)+"-"+lastLastMonth);
-						part2_start.setText(lastYear+"-"+judeCompare(lastMonthName)+"-01");
-						part2_end.setText(lastYear+"-"+judeCompare(lastMonthName)+"-"+lastMonth);
-						part3_start.setText(currYearName+"-"+judeCompare(currMonthName)+"-01");
-						part3_end.setText(currYearName+"-"+judeCompare(currMonthName)+"-"+currMonth);
+						part1_start.setText(lastLastYearName+"-"+padTwoDigits(lastLastMonthName)+"-01");
+						part1_end.setText(lastLastYearName+"-"+padTwoDigits(lastLastMonthName)+"-"+lastLastMonth);
+						part2_start.setText(lastYear+"-"+padTwoDigits(lastMonthName)+"-01");
+						part2_end.setText(lastYear+"-"+padTwoDigits(lastMonthName)+"-"+lastMonth);
+						part3_start.setText(currYearName+"-"+padTwoDigits(currMonthName)+"-01");
+						part3_end.setText(currYearName+"-"+padTwoDigits(currMonthName)+"-"+currMonth);
 
 						staffBtn.setEnabled(true);
 					}
@@ -884,7 +884,7 @@ public class GWA20IActivity extends Activity{
 	/**
 	 * Pads a month or day to two digits, for example 7 becomes "07" and 12 stays "12".
 	 */
-	public String judeCompare(int day){
+	public String padTwoDigits(int day){
 		String date = "";
 		if(day < 10){
 			date = "0" + String.valueOf(day);
