@@ -49,11 +49,11 @@ public class GWA22IChartActivity extends Activity {
 	 */
 	public Intent execute(Context context) {
 		double maxValue = 0;
-		GWA22IActivity gwa22i22iActivity = (GWA22IActivity) context;
-		List<Gwa22iBean> perList = gwa22i22iActivity.getPerList();
+		GWA22IActivity gwa22iActivity = (GWA22IActivity) context;
+		List<Gwa22iBean> perList = gwa22iActivity.getPerList();
 		int length = perList.size();
 		String[] titles = { "金额" };
-		String type = gwa22i22iActivity.getType();
+		String type = gwa22iActivity.getType();
 		// Any type other than "1" is labelled as an amount.
 		if ("1".equals(type)) {
 			titles = new String[] { "数量" };

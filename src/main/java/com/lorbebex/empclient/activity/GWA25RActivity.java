@@ -213,8 +213,8 @@ public class GWA25RActivity extends Activity{
 							// it the list would keep the previous result or stay null.
 							perList = new ArrayList<Gwa25rBean>();
 							if (!"NODATA".equals(result) && !"".equals(result)) {
-								Gson son = new Gson();
-								perList = son.fromJson(result,
+								Gson gson = new Gson();
+								perList = gson.fromJson(result,
 										new TypeToken<List<Gwa25rBean>>() {
 										}.getType());
 							}
