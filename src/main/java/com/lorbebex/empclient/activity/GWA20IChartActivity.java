@@ -54,9 +54,9 @@ public class GWA20IChartActivity extends Activity {
 			  
 	  int i=0;
 	  
-	  String icon;
+	  String title;
 	  // Type "1" labels the series as quantities. Any other value labels it as amounts.
-	  if("1".equals(gWA23IActivity.getType())) {icon="数量";}else{icon="金额";}
+	  if("1".equals(gWA23IActivity.getType())) {title="数量";}else{title="金额";}
 	  
 	  for(Gwa22iBean gwa:perList)
 	  {
@@ -70,7 +70,7 @@ public class GWA20IChartActivity extends Activity {
 		i++;
 	  }
 	  
-	  String[] titles = new String[] { icon};
+	  String[] titles = new String[] { title};
 	    List<double[]> values = new ArrayList<double[]>();
 	    values.add(gwaarray);
 	

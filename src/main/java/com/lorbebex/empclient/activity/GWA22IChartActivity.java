@@ -60,13 +60,13 @@ public class GWA22IChartActivity extends Activity {
 		} else {
 			titles = new String[] { "金额" };
 		}
-		double[] sixMonthCostPerson = new double[length];
-		// sixMonthCostPerson 数组 赋值
+		double[] barValues = new double[length];
+		// barValues 数组 赋值
 		int i = 0;
 		for (Gwa22iBean gwa22iBean : perList) {
 			// The bar value goes through GymTool.GetGymAmt with argument 1, but maxValue is
 			// tracked from the raw parsed value.
-			sixMonthCostPerson[i] = GymTool.GetGymAmt(Double.valueOf(gwa22iBean
+			barValues[i] = GymTool.GetGymAmt(Double.valueOf(gwa22iBean
 					.getValue()), 1);
 			// maxValue starts at 0, so with all-negative values the Y axis runs from 0 to 0.
 			if (Double.valueOf(gwa22iBean.getValue()) > maxValue) {
@@ -75,7 +75,7 @@ public class GWA22IChartActivity extends Activity {
 			i++;
 		}
 		List<double[]> values = new ArrayList<double[]>();
-		values.add(sixMonthCostPerson);
+		values.add(barValues);
 
 		int[] colors = new int[] { Color.BLUE};
 		XYMultipleSeriesRenderer renderer = AbstractDemoChart.buildBarRenderer(colors);
