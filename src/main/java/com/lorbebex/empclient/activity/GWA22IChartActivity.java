@@ -108,8 +108,7 @@ public class GWA22IChartActivity extends Activity {
 
 		renderer.setZoomRate(1.1f);
 		renderer.setBarSpacing(0.5);
-		Intent intent = ChartFactory.getBarChartIntent(context,
+		return ChartFactory.getBarChartIntent(context,
 				AbstractDemoChart.buildBarDataset(titles, values), renderer, BarChart.Type.STACKED);
-		return intent;
 	}
 }
