@@ -49,24 +49,24 @@ public class GWA22IChartActivity extends Activity {
 	 */
 	public Intent execute(Context context) {
 		double maxValue = 0;
-		GWA22IActivity gwa22i22iActivity = (GWA22IActivity) context;
-		List<Gwa22iBean> perList = gwa22i22iActivity.getPerList();
+		GWA22IActivity gwa22iActivity = (GWA22IActivity) context;
+		List<Gwa22iBean> perList = gwa22iActivity.getPerList();
 		int length = perList.size();
 		String[] titles = { "金额" };
-		String type = gwa22i22iActivity.getType();
+		String type = gwa22iActivity.getType();
 		// Any type other than "1" is labelled as an amount.
 		if ("1".equals(type)) {
 			titles = new String[] { "数量" };
 		} else {
 			titles = new String[] { "金额" };
 		}
-		double[] sixMonthCostPerson = new double[length];
-		// sixMonthCostPerson 数组 赋值
+		double[] barValues = new double[length];
+		// barValues 数组 赋值
 		int i = 0;
 		for (Gwa22iBean gwa22iBean : perList) {
 			// The bar value goes through GymTool.GetGymAmt with argument 1, but maxValue is
 			// tracked from the raw parsed value.
-			sixMonthCostPerson[i] = GymTool.GetGymAmt(Double.valueOf(gwa22iBean
+			barValues[i] = GymTool.GetGymAmt(Double.valueOf(gwa22iBean
 					.getValue()), 1);
 			// maxValue starts at 0, so with all-negative values the Y axis runs from 0 to 0.
 			if (Double.valueOf(gwa22iBean.getValue()) > maxValue) {
@@ -75,7 +75,7 @@ public class GWA22IChartActivity extends Activity {
 			i++;
 		}
 		List<double[]> values = new ArrayList<double[]>();
-		values.add(sixMonthCostPerson);
+		values.add(barValues);
 
 		int[] colors = new int[] { Color.BLUE};
 		XYMultipleSeriesRenderer renderer = AbstractDemoChart.buildBarRenderer(colors);
@@ -108,8 +108,7 @@ public class GWA22IChartActivity extends Activity {
 
 		renderer.setZoomRate(1.1f);
 		renderer.setBarSpacing(0.5);
-		Intent intent = ChartFactory.getBarChartIntent(context,
+		return ChartFactory.getBarChartIntent(context,
 				AbstractDemoChart.buildBarDataset(titles, values), renderer, BarChart.Type.STACKED);
-		return intent;
 	}
 }
