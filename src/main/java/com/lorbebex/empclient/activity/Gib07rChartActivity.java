@@ -96,7 +96,7 @@ public class Gib07rChartActivity extends Activity {
 				// from each row's own getOpay() list. The row list needs at least as many entries.
 				for (int i = 0; i<userPayList.size();i++)
 				{
-					tempSum += GymTool.getDouble(((OtherPay) gibitr.getOpay().get(i)).getPay());
+					tempSum += GymTool.getDouble(gibitr.getOpay().get(i).getPay());
 				}
 				other_pay[tag] = tempSum;
 			}

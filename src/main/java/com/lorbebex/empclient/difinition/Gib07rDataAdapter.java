@@ -192,7 +192,7 @@ public class Gib07rDataAdapter extends BaseAdapter {
 		// not displayed, and rows with fewer entries leave the remaining pay views with the
 		// layout's default text.
 		for (int i =0;i<bean.getOpay().size();i++){
-			OtherPay op=(OtherPay)bean.getOpay().get(i);
+			OtherPay op=bean.getOpay().get(i);
 			 if (i==0){
 					// Same cumulative split as coupon2: card part = pay - pay_srv, e.g. 80 - 50 =
 					// 30.
@@ -338,10 +338,10 @@ public class Gib07rDataAdapter extends BaseAdapter {
 					// Each summary's getOpay() must hold at least as many entries as userPayList,
 					// or get(j) throws. Each payment method takes four slots from 29 upward
 					// (29-32, 33-36, 37-40, ...), and dAmt is sized for every method.
-					dAmt[i++] +=GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay())-GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_srv());
-					dAmt[i++] +=GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_srv())-GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_goods());
-					dAmt[i++] +=GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay_goods());
-					dAmt[i++] +=GymTool.getDouble(((OtherPay)summary.getOpay().get(j)).getPay());
+					dAmt[i++] +=GymTool.getDouble(summary.getOpay().get(j).getPay())-GymTool.getDouble(summary.getOpay().get(j).getPay_srv());
+					dAmt[i++] +=GymTool.getDouble(summary.getOpay().get(j).getPay_srv())-GymTool.getDouble(summary.getOpay().get(j).getPay_goods());
+					dAmt[i++] +=GymTool.getDouble(summary.getOpay().get(j).getPay_goods());
+					dAmt[i++] +=GymTool.getDouble(summary.getOpay().get(j).getPay());
 				}
 			}
 		}
