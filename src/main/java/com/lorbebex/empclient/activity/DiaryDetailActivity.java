@@ -325,14 +325,14 @@ public class DiaryDetailActivity extends Activity {
 						if (HttpStatus.SC_OK == response.getStatusLine()
 								.getStatusCode()) {
 
-							String disItemList = EntityUtils.toString(response
+							String diaryPerJson = EntityUtils.toString(response
 									.getEntity()).trim();
 							List<DiaryDetail> diaryPerList = new ArrayList<DiaryDetail>();
 							// The server sends the literal "NODATA" for an empty result; it and an
 							// empty body are kept as an empty list instead of being parsed as JSON.
-							if (!"NODATA".equals(disItemList) && disItemList.length() > 0) {
+							if (!"NODATA".equals(diaryPerJson) && diaryPerJson.length() > 0) {
 								Gson gson = new Gson();
-								diaryPerList = gson.fromJson(disItemList,
+								diaryPerList = gson.fromJson(diaryPerJson,
 										new TypeToken<List<DiaryDetail>>() {
 										}.getType());
 							}
