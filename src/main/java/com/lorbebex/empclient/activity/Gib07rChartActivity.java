@@ -110,7 +110,7 @@ public class Gib07rChartActivity extends Activity {
 			/* x轴为日期，每个图例从起始日期起逐日递增 */
 			dates.add(new Date[revene.length]);
 			for (int j = 0; j < revene.length; j++) {
-				dates.get(i)[j] = GymTool.speicGMTyear(tempDate);
+				dates.get(i)[j] = GymTool.parseDate(tempDate);
 				tempDate = GymTool.datePlusDay(tempDate,1);
 			}
 			// tempDate is reset so every series gets the same run of dates, starting at the

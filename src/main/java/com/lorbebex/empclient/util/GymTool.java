@@ -97,19 +97,19 @@ public class GymTool {
 	/** The yyyy-MM-dd date days later. */
 	public static String datePlusDay(String date, int days) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(speicGMTyear(date));
+		calendar.setTime(parseDate(date));
 		calendar.add(Calendar.DAY_OF_MONTH, days);
 		return new SimpleDateFormat(LONG_DATE, Locale.US).format(calendar.getTime());
 	}
 
 	/** Whole days from the first yyyy-MM-dd date to the second. */
 	public static int dateSubDate(String from, String to) {
-		long ms = speicGMTyear(to).getTime() - speicGMTyear(from).getTime();
+		long ms = parseDate(to).getTime() - parseDate(from).getTime();
 		return (int) Math.round(ms / (24.0 * 60 * 60 * 1000));
 	}
 
 	/** The yyyy-MM-dd (or yyyyMMdd) date as a Date at midnight. */
-	public static Date speicGMTyear(String date) {
+	public static Date parseDate(String date) {
 		try {
 			return new SimpleDateFormat(LONG_DATE, Locale.US).parse(getLongDate(date));
 		} catch (ParseException e) {
