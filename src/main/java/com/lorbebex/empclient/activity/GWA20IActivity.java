@@ -50,7 +50,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Random;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.chart.BarChart;
@@ -543,7 +542,6 @@ public class GWA20IActivity extends Activity{
 	private XYMultipleSeriesDataset getBarDemoDataset() {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		CategorySeries series = null;
-		new Random();
 
 		for (int i = 0; i < SERIES_NR; i++) {
 			if(i == 0){
